@@ -1,0 +1,55 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import c.a.n.d_2;
+
+import d.b.a.b.b_2;
+
+public class a {
+    private static final int[] a = {android.R.attr.theme, b_2.A};
+    private static final int[] b = {b_2.r};
+
+    // Prefers the first theme attribute and falls back to the second one.
+    private static int a(Context context, AttributeSet attributeSet) {
+        // No default style is passed here, so only values from the attribute set and the current
+        // theme are read. Indexes 0 and 1 follow the order of array a.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, a);
+        int resourceId = obtainStyledAttributes.getResourceId(0, 0);
+        int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);
+        // Both ids are read before recycle(), because the TypedArray must not be used afterwards.
+        obtainStyledAttributes.recycle();
+        if (resourceId == 0) {
+            resourceId = resourceId2;
+        }
+        return resourceId;
+    }
+
+    private static int b(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+        int resourceId = obtainStyledAttributes.getResourceId(0, 0);
+        obtainStyledAttributes.recycle();
+        return resourceId;
+    }
+
+    /**
+     * Returns the given context unchanged when no overlay style is set or when it is already a d_2
+     * whose c() equals that style, so repeated calls don't stack wrappers.
+     */
+    public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        int styleOverlayId = b(context, attributeSet, defStyleAttr, defStyleRes);
+        boolean alreadyWrapped = (context instanceof d_2) && ((d_2) context).c() == styleOverlayId;
+        if (styleOverlayId == 0 || alreadyWrapped) {
+            return context;
+        }
+        d_2 contextThemeWrapper = new d_2(context, styleOverlayId);
+        int themeOverlayId = a(context, attributeSet);
+        if (themeOverlayId != 0) {
+            // force=true lets this style replace values the wrapper's theme already holds.
+            contextThemeWrapper.getTheme().applyStyle(themeOverlayId, true);
+        }
+        return contextThemeWrapper;
+    }
+}

@@ -83,7 +83,7 @@ public class BackgroundGridDialog extends Dialog implements View.OnClickListener
         imageGrid = findViewById(R.id.image_grid);
         RecyclerView.ItemAnimator animator = imageGrid.getItemAnimator();
 
-        animator.v(0);
+        animator.setChangeDuration(0);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         imageGrid.setLayoutManager(manager);
         // Images come from categoryImages, the same table ImageGridDialog uses. categoryNum must
@@ -94,7 +94,7 @@ public class BackgroundGridDialog extends Dialog implements View.OnClickListener
         // shown.
         selectedIndex = categoryNum;
 
-        imageGrid.l(new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
+        imageGrid.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The asset name is the array entry plus ".webp". The position must lie within the

@@ -144,9 +144,9 @@ public class GalleryAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            // The tag's string form is rebuilt as a file Uri. Entries added by a tap are therefore
+            // The tag's path is rebuilt as a file Uri. Entries added by a tap are therefore
             // file Uris, whatever the scheme of the original.
-            Uri fromFile = Uri.fromFile(new File(view.getTag().toString()));
+            Uri fromFile = Uri.fromFile(new File(((Uri) view.getTag()).getPath()));
             if (!isSelected(position)) {
                 selectedUris.add(fromFile);
                 selectedPositions.add(position);

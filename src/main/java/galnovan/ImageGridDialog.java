@@ -83,7 +83,7 @@ public class ImageGridDialog extends Dialog implements View.OnClickListener {
         imageGrid = findViewById(R.id.image_grid);
         RecyclerView.ItemAnimator animator = imageGrid.getItemAnimator();
 
-        animator.v(0);
+        animator.setChangeDuration(0);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         imageGrid.setLayoutManager(manager);
         // The adapter reads categoryImages[categoryNum], so categoryNum must be within that table.
@@ -92,7 +92,7 @@ public class ImageGridDialog extends Dialog implements View.OnClickListener {
         // The click listener reads this field, so it must match the adapter just set.
         selectedIndex = categoryNum;
 
-        imageGrid.l(new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
+        imageGrid.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The file name is the entry plus ".webp". The position must be within the current

@@ -16,6 +16,9 @@ import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
 
+import sticker.widget.view.StickerView;
+import sticker.widget.view.TextSticker;
+
 /**
  * Drag-reorderable layer list. items and views line up by position, and the first element of each
  * pair is the stable row id.
@@ -49,14 +52,14 @@ public class LayersAdapter extends DragItemAdapter<Pair<Long, String>, LayersAda
                 }
             }
         });
-        // For d.c.a.e_2 rows the thumbnail is the bitmap itself. The casts require an ImageView
+        // For StickerView rows the thumbnail is the bitmap itself. The casts require an ImageView
         // holding a BitmapDrawable.
-        if (views.get(position) instanceof d.c.a.e_2) {
-            BitmapDrawable drawable = ((BitmapDrawable) ((ImageView) ((d.c.a.e_2) views.get(position)).getMainView()).getDrawable());
+        if (views.get(position) instanceof StickerView) {
+            BitmapDrawable drawable = ((BitmapDrawable) ((ImageView) ((StickerView) views.get(position)).getMainView()).getDrawable());
             Bitmap bitmap = drawable.getBitmap();
             holder.thumb.setImageBitmap(bitmap);
-        } else if (views.get(position) instanceof d.c.a.f) {
-            String text = ((d.c.a.f) views.get(position)).getMainView().getText().toString();
+        } else if (views.get(position) instanceof TextSticker) {
+            String text = ((TextSticker) views.get(position)).getMainView().getText().toString();
             d.a.a.a.d_2 builder;
             // Text rows show their first two characters, or the only one. Empty text would throw
             // at charAt(0).
@@ -85,6 +88,13 @@ public class LayersAdapter extends DragItemAdapter<Pair<Long, String>, LayersAda
 
     public void setEditor(EditorListener editor) {
         this.editor = editor;
+    }
+
+    /**
+     * Rebinds every row after DrawActivity has changed the layer lists.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // Long press is delivered from the detector callback and does not intercept the
                 // touch stream.
                 if (!(((child = recyclerView.findChildViewUnder(e.getX(), e.getY())) == null || listener == null))) {
-                    listener.onItemLongPress(child, recyclerView.h0(child));
+                    listener.onItemLongPress(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -39,7 +39,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // A click fires only when a child is under the touch, a listener is set, and the detector
         // saw a single tap. The event is then intercepted so the child does not also handle it.
         if (!(((child = recyclerView.findChildViewUnder(event.getX(), event.getY())) == null || this.listener == null) || !this.gestureDetector.onTouchEvent(event))) {
-            this.listener.onItemClick(child, recyclerView.h0(child));
+            this.listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
 
             return true;
         }

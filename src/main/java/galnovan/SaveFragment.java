@@ -34,12 +34,12 @@ public class SaveFragment extends TransformationFragment implements View.OnClick
     }
 
     @Override
-    public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.save_fragment_layout, container, false);
 
         // The interstitial is loaded when the view is created, so it can be ready by the first
         // tap.
-        adHelper = new AdManager(p());
+        adHelper = new AdManager(getContext());
         adHelper.loadInterstitial();
 
 
@@ -47,7 +47,7 @@ public class SaveFragment extends TransformationFragment implements View.OnClick
         // Height is the container minus the button holder and a _1sdp margin. For example, a 1600
         // container with a 200 holder and a 3 px margin gives 1397. This needs the container
         // already laid out, since getHeight is 0 before layout.
-        params.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight() + DimensionUtils.toPixels(rootView.getResources().getDimension(R.dimen._1sdp), rootView.getContext()));
+        params.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight() + BitmapLoader.dpToPx(rootView.getResources().getDimension(R.dimen._1sdp), rootView.getContext()));
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
         rootView.setLayoutParams(params);
@@ -77,8 +77,8 @@ public class SaveFragment extends TransformationFragment implements View.OnClick
             case R.id.rate:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the store listing for the package named in R.string.my_package.
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + C().getString(R.string.my_package)));
-                l1(intent);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.my_package)));
+                startActivity(intent);
                 break;
 
         }

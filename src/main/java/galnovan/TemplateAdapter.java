@@ -79,9 +79,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         Random random = new Random();
         // One entry per font path, but each is drawn at random, so the same font can fill several
         // slots.
-        fonts = new Typeface[AppConstants.fontPaths.length];
-        for (int i = 0; i < AppConstants.fontPaths.length; i++)
-            fonts[i] = Typeface.createFromAsset(this.context.getResources().getAssets(), AppConstants.fontPaths[random.nextInt(AppConstants.fontPaths.length)]);
+        fonts = new Typeface[AppConstants.FONT_PATHS.length];
+        for (int i = 0; i < AppConstants.FONT_PATHS.length; i++)
+            fonts[i] = Typeface.createFromAsset(this.context.getResources().getAssets(), AppConstants.FONT_PATHS[random.nextInt(AppConstants.FONT_PATHS.length)]);
 
     }
 

@@ -45,7 +45,7 @@ public class TemplateCategoryDialog extends Dialog implements TemplateAdapter.On
             // categoryImages and categoryTemplates must stay aligned by index.
             view.setTag(i);
             ((TextView) view.findViewById(R.id.cat_des)).setText(AppConstants.categoryNames[i]);
-            ((ImageView) view.findViewById(R.id.cat_image)).setImageResource(AppConstants.categoryImages[i]);
+            ((ImageView) view.findViewById(R.id.cat_image)).setImageResource(AppConstants.categoryIcons[i]);
             catHolder.addView(view);
             ((LinearLayout.LayoutParams) view.getLayoutParams()).topMargin = 20;
             view.invalidate();
@@ -59,7 +59,7 @@ public class TemplateCategoryDialog extends Dialog implements TemplateAdapter.On
         gridDialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         gridDialog.setContentView(R.layout.template_layout);
         gridDialog.show();
-        showTemplateGrid(AppConstants.categoryTemplates[category].length, category, companyName, slogan);
+        showTemplateGrid(AppConstants.templatePaths[category].length, category, companyName, slogan);
 
     }
 

@@ -33,11 +33,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.woxthebox.draglistview.DragListView;
 
 import sticker.widget.view.StickerView;
@@ -75,7 +75,7 @@ import galnovan.ShareDialog;
 import galnovan.TemplateCategoryDialog;
 import galnovan.TextInputDialog;
 
-public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorListener, View.OnClickListener, DragCallback, MenuItem.OnMenuItemClickListener,
+public class DrawActivity extends androidx.appcompat.app.AppCompatActivity implements EditorListener, View.OnClickListener, DragCallback, MenuItem.OnMenuItemClickListener,
         PopupMenu.OnMenuItemClickListener, ShareDialog.ShareListener {
 
     private PopupMenu menuPopup;
@@ -124,13 +124,13 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
             TransformationFragment tempFragment = new SaveFragment();
             currentFragment = tempFragment;
             tempFragment.setEditor(this);
-            n transaction = g0().a();
-            transaction.h(R.id.fragment_container, tempFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, tempFragment);
+            transaction.commit();
         } else {
-            n transaction = g0().a();
-            transaction.g(fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
             currentFragment = null;
         }
 
@@ -439,7 +439,7 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
 
     @Override
     public void saveImageFile(File file) {
-        d_2.b_2 cropImage = d_2.b(Uri.fromFile(file));
+        CropImage.b_2 cropImage = CropImage.activity(Uri.fromFile(file));
         cropImage.c(CropImageView.d_2.ON);
         cropImage.d(this);
     }
@@ -486,12 +486,12 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
 
         if (fragment instanceof TextShadowFragment && (selectedItem instanceof TextSticker)) {
             Bundle bundle = new Bundle();
-            bundle.putInt(AppConstants.SHADOW_DX, selectedItem.getShadowDx());
-            bundle.putInt(AppConstants.SHADOW_DY, selectedItem.getShadowDy());
-            bundle.putInt(AppConstants.SHADOW_RADIUS, selectedItem.getShadowRadius());
-            bundle.putInt(AppConstants.SHADOW_COLOR, selectedItem.getShadowColor());
+            bundle.putInt(AppConstants.SHADOW_X_KEY, selectedItem.getShadowDx());
+            bundle.putInt(AppConstants.SHADOW_Y_KEY, selectedItem.getShadowDy());
+            bundle.putInt(AppConstants.SHADOW_DENSITY_KEY, selectedItem.getShadowRadius());
+            bundle.putInt(AppConstants.SHADOW_COLOR_KEY, selectedItem.getShadowColor());
 
-            fragment.f1(bundle);
+            fragment.setArguments(bundle);
         } else if (fragment instanceof TransformFragment) {
             Bundle bundle = new Bundle();
             bundle.putInt("X ROTATION", selectedItem.getXRotate());
@@ -509,11 +509,11 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
                 bundle.putInt("SIZE VALUE", selectedItem.getMainView().getWidth() == 0 ? getResources().getDisplayMetrics().widthPixels / 2 : selectedItem.getWidth());
                 bundle.putBoolean("I_T_S", false);
             }
-            fragment.f1(bundle);
+            fragment.setArguments(bundle);
         } else if (fragment instanceof ColorFragment && selectedItem instanceof StickerView) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_IMG_STICKER", true);
-            fragment.f1(bundle);
+            fragment.setArguments(bundle);
         } else if (fragment instanceof CornerRadiusFragment) {
             // Only canvases whose width equals their height get the corner tool; any other size
             // gets a toast and the tool is not shown.
@@ -528,7 +528,7 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
                 bundle.putInt("CRBL", (int) cornerRadii[6]);
                 bundle.putInt("CRA", savedRadius);
 
-                fragment.f1(bundle);
+                fragment.setArguments(bundle);
             } else {
                 Toast.makeText(getApplicationContext(), "This Feature is Only for rectangular Shapes", Toast.LENGTH_LONG).show();
                 return;
@@ -536,9 +536,9 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
         }
         fragment.setEditor(this);
 
-        n transaction = g0().a();
-        transaction.h(R.id.fragment_container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
 
         currentFragment = fragment;
     }
@@ -550,7 +550,7 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
     }
 
     @Override
-    public void setBaseBitmap(Bitmap bitmap) {
+    public void setBackgroundBitmap(Bitmap bitmap) {
 
         // Both dimensions use drawingSize's width, so the base is always square, e.g. an 800x600
         // canvas gets an 800x800 base.
@@ -594,7 +594,22 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
     @Override
     public void setLocked(boolean savePngFile, boolean saveJpegFile) {
         if (savePngFile) saveFrameAsPng();
+        else if (saveJpegFile) saveFrameForCrop();
         else saveFrameAsJpeg();
+    }
+
+    /**
+     * Crop-and-save: SaveImageTask's crop mode writes the capture to tmp.png and hands it to
+     * saveImageFile, which starts the crop; onActivityResult saves the cropped image.
+     */
+    private void saveFrameForCrop() {
+        View frame = findViewById(R.id.framewrapper);
+        frame.setDrawingCacheEnabled(true);
+        frame.buildDrawingCache();
+        SaveImageTask task = new SaveImageTask(frame.getDrawingCache(), this);
+        task.setCropSource(frame);
+        task.setCallback(this);
+        task.execute();
     }
 
     @Override
@@ -884,9 +899,9 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
         selectedItem = null;
 
         if (currentFragment != null) {
-            n transaction = g0().a();
-            transaction.g(currentFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commit();
             currentFragment = null;
         }
 
@@ -910,7 +925,7 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 203) {
-            CropImageView.b_2 result = d_2.c(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (RESULT_OK == resultCode) {
                 Uri resultUri = result.l();
                 Bitmap finalBitmap = null;
@@ -935,22 +950,22 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
     @Override
     public void onBackPressed() {
 
-        androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(this);
-        builder.k("Exit")
-                .f("Exit Editor?")
-                .i("Exit", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Exit")
+                .setMessage("Exit Editor?")
+                .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         projectSaver.showInterstitial();
                         DrawActivity.this.finish();
                     }
                 })
-                .g("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        builder.m();
+        builder.show();
     }
 
     @Override
@@ -1035,13 +1050,13 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
 
         DragListView layersList = (DragListView) findViewById(R.id.layers_list);
         layersList.setLayoutManager(new LinearLayoutManager(this));
-        layersList.i(layersAdapter, false);
+        layersList.setAdapter(layersAdapter, false);
         layersList.setCanDragHorizontally(false);
 
-        layersList.setDragListListener(new DragListView.e_2() {
+        layersList.setDragListListener(new DragListView.DragListListener() {
 
             @Override
-            public void b(int pos, float dx, float dy) {
+            public void onItemDragging(int pos, float dx, float dy) {
 
                 if (pos != selectedLayerIndex) {
                     ViewGroup frameLayout = findViewById(R.id.drawing_space);
@@ -1051,7 +1066,7 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
             }
 
             @Override
-            public void c(int pos) {
+            public void onItemDragStarted(int pos) {
 
                 if (!((DraggableView) layerViews.get(pos)).isActive()) {
                     onDragBegin((DraggableView) layerViews.get(pos));
@@ -1061,7 +1076,7 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
             }
 
             @Override
-            public void a(int itemPosition, int startPosition) {
+            public void onItemDragEnded(int itemPosition, int startPosition) {
             }
         });
     }
@@ -1124,7 +1139,7 @@ public class DrawActivity extends androidx.appcompat.app.c_2 implements EditorLi
                 fragment = new TransformFragment();
                 Bundle arguments = new Bundle();
                 arguments.putBoolean("IS_IMG_STICKER", true);
-                fragment.f1(arguments);
+                fragment.setArguments(arguments);
                 break;
         }
 

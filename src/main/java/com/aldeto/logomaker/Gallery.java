@@ -146,9 +146,9 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                 // handled.
                 if (selected.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.k("Delete Select Files ?");
+                    builder.setTitle("Delete Select Files ?");
 
-                    builder.i("Yes",
+                    builder.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -167,14 +167,14 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                                 }
                             });
 
-                    builder.g("No",
+                    builder.setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             });
-                    builder.m();
+                    builder.show();
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Select To Delete", Toast.LENGTH_LONG).show();

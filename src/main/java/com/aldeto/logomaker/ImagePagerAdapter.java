@@ -44,7 +44,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view that instantiateItem returned as this position's key.
         container.removeView((View)object);
     }

@@ -112,6 +112,14 @@ public class SaveImageTask extends AsyncTask<Boolean, Void, String> {
         this.callback = callback;
     }
 
+    /**
+     * Switches to crop mode; sourceView is the view whose drawing cache was captured.
+     */
+    public void setCropSource(View sourceView) {
+        this.cropMode = true;
+        this.sourceView = sourceView;
+    }
+
     @Override
     protected void onPreExecute() {
         // onPreExecute runs on the UI thread before doInBackground, so the dialog exists when

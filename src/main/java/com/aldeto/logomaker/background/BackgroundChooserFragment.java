@@ -42,7 +42,7 @@ public class BackgroundChooserFragment extends TransformationFragment implements
         // Each tile gets half the height left after the button bar and a 25 dp gap. The container
         // must already be laid out, or this comes out zero or negative.
         int h = (container.getHeight() - container.findViewById(R.id.container_buttons_holder).getHeight() - BitmapLoader.dpToPx
-                (25.0F, p())) / 2;
+                (25.0F, getContext())) / 2;
         layoutParamsForground.width = (container.getWidth() / 2) - 40;
         layoutParamsForground.height = h;
         // Only the foreground tile gets a 20 px left margin.

@@ -52,14 +52,14 @@ public class BackgroundFragment extends TransformationFragment implements View.O
 
         rootView.findViewById(R.id.background_btn).setBackgroundResource(R.drawable.selected_button);
         grid.setLayoutManager(new GridLayoutManager(rootView.getContext(), 4));
-        grid.setAdapter(new LogoGridAdapter(AppConstants.BACKGROUNDS, p()));
-        grid.l(new RecyclerItemClickListener(p(), grid, new RecyclerItemClickListener.OnItemClickListener() {
+        grid.setAdapter(new LogoGridAdapter(AppConstants.BACKGROUNDS, getContext()));
+        grid.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), grid, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 // The grid position indexes BACKGROUNDS directly, and the file loaded is that
                 // entry plus ".webp". For example, an entry "bg_1" loads "bg_1.webp".
-                Bitmap bmp = BitmapLoader.loadBitmap(p(), AppConstants.BACKGROUNDS[position] + ".webp");
+                Bitmap bmp = BitmapLoader.loadBitmap(getContext(), AppConstants.BACKGROUNDS[position] + ".webp");
                 editorListener.setBackgroundBitmap(bmp);
             }
 
@@ -92,7 +92,7 @@ public class BackgroundFragment extends TransformationFragment implements View.O
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-                        g().getContentResolver(), result.l());
+                        getActivity().getContentResolver(), result.l());
                 editorListener.setBackgroundBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -136,8 +136,8 @@ public class BackgroundFragment extends TransformationFragment implements View.O
             // The colour dialog keeps this fragment open. The picked colour goes straight to
             // setAlpha2.
             case R.id.background_color_btn:
-                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(p());
-                builder.setTitle(C().getString(R.string.c_color));
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
+                builder.setTitle(getResources().getString(R.string.c_color));
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder.e(new com.flask.colorpicker.c_2() {
                     @Override

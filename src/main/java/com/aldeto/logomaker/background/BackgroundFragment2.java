@@ -20,7 +20,7 @@ import com.aldeto.logomaker.R;
 import com.aldeto.logomaker.callback.EditorListener;
 import com.aldeto.logomaker.transformation.TransformationFragment;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.IOException;
 
@@ -48,14 +48,14 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
         rootView.findViewById(R.id.gradiants_background_btn).setBackgroundResource(R.drawable.selected_button);
 
 
-        grid_layout.setAdapter(adapter = new LogoGridAdapter(AppConstants.PATTERN_NAMES, p()));
-        grid_layout.l(new RecyclerItemClickListener(p(), grid_layout, new RecyclerItemClickListener.OnItemClickListener() {
+        grid_layout.setAdapter(adapter = new LogoGridAdapter(AppConstants.PATTERN_NAMES, getContext()));
+        grid_layout.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), grid_layout, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes PATTERN_NAMES, the same array given to the adapter, so
                 // tapped cells and asset names line up. Each asset is the name plus ".webp".
-                Bitmap bm = BitmapLoader.getBitmapFromAsset(p(), AppConstants.PATTERN_NAMES[position] + ".webp");
-                editor.setBackgroundImage(bm);
+                Bitmap bm = BitmapLoader.loadBitmap(getContext(), AppConstants.PATTERN_NAMES[position] + ".webp");
+                editor.setBackgroundBitmap(bm);
             }
 
             @Override
@@ -92,15 +92,15 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
         // 203 is the crop request code
         if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
 
-            CropImageView.b_2 result = d_2.c(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bm = null;
             try {
 
                 // If reading the cropped image fails, only the stack trace is printed and the
                 // background stays as it was.
-                bm = MediaStore.Images.Media.getBitmap(g().getContentResolver(), result.l());
+                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.l());
 
-                editor.setBackgroundImage(bm);
+                editor.setBackgroundBitmap(bm);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -142,9 +142,9 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
         if(view.getId() == R.id.background_color_btn)
         {
 
-            ColorPickerDialogBuilder cpdb = ColorPickerDialogBuilder.with(p());
+            ColorPickerDialogBuilder cpdb = ColorPickerDialogBuilder.with(getContext());
 
-            cpdb.setTitle(C().getString(R.string.c_color));
+            cpdb.setTitle(getResources().getString(R.string.c_color));
 
             cpdb.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
 
@@ -152,7 +152,7 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
             cpdb.e(new com.flask.colorpicker.c_2() {
                 @Override
                 public void a(int selectedColor) {
-                    editor.setBackgroundColor(selectedColor);
+                    editor.setAlpha2(selectedColor);
                 }
 
             });
@@ -166,13 +166,13 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
         switch (view.getId()) {
 
             case R.id.background_btn:
-                editor.replaceFragment(new BackgroundFragment());
+                editor.showFragment(new BackgroundFragment());
                 break;
             case R.id.gradiants_background_btn:
-                editor.replaceFragment(new BackgroundFragment2());
+                editor.showFragment(new BackgroundFragment2());
                 break;
             case R.id.background_curvs_btn:
-                editor.replaceFragment(new CornerRadiusFragment());
+                editor.showFragment(new CornerRadiusFragment());
                 break;
 
         }

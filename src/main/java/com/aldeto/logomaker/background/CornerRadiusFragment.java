@@ -38,17 +38,17 @@ public class CornerRadiusFragment extends TransformationFragment implements View
     private View rootView;
 
     /**
-     * Wires every corner slider from stored values read through n(). Each missing key defaults to
+     * Wires every corner slider from stored values read through getArguments(). Each missing key defaults to
      * 0, so a missing MAX_BG_RADIUS leaves every slider with a max of 0.
      */
     private void setupControls() {
         ViewGroup group = rootView.findViewById(R.id.bar_layout);
-        int maxRadius=n().getInt("MAX_BG_RADIUS",0);
-        int tlr=n().getInt("CRTL",0);
-        int trr=n().getInt("CRTR",0);
-        int blr=n().getInt("CRBL",0);
-        int brr=n().getInt("CRBR",0);
-        int al=n().getInt("CRA",0);
+        int maxRadius=getArguments().getInt("MAX_BG_RADIUS",0);
+        int tlr=getArguments().getInt("CRTL",0);
+        int trr=getArguments().getInt("CRTR",0);
+        int blr=getArguments().getInt("CRBL",0);
+        int brr=getArguments().getInt("CRBR",0);
+        int al=getArguments().getInt("CRA",0);
         // Assumes every child of bar_layout is a ViewGroup whose second child is a SeekBar. Any
         // other layout throws here.
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -87,7 +87,7 @@ public class CornerRadiusFragment extends TransformationFragment implements View
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-                        g().getContentResolver(), result.l());
+                        getActivity().getContentResolver(), result.l());
                 editorListener.setBackgroundBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -127,8 +127,8 @@ public class CornerRadiusFragment extends TransformationFragment implements View
             case R.id.background_color_btn:
                 // The colour dialog does not switch fragment. The chosen colour goes straight to
                 // setAlpha2.
-                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(p());
-                builder.setTitle(C().getString(R.string.c_color));
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
+                builder.setTitle(getResources().getString(R.string.c_color));
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder.e(new com.flask.colorpicker.c_2() {
                     @Override

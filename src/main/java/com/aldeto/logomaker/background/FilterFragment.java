@@ -48,11 +48,11 @@ public class FilterFragment extends TransformationFragment implements View.OnCli
     private void setupGrid() {
         RecyclerView grid = rootView.findViewById(R.id.b_f_grid);
         grid.setLayoutManager(new GridLayoutManager(rootView.getContext(), 4));
-        grid.setAdapter(new LogoGridAdapter(AppConstants.FOREGROUNDS, p()));
-        grid.l(new RecyclerItemClickListener(p(), grid, new RecyclerItemClickListener.OnItemClickListener() {
+        grid.setAdapter(new LogoGridAdapter(AppConstants.FOREGROUNDS, getContext()));
+        grid.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), grid, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Bitmap bitmap = BitmapLoader.loadBitmap(p(), AppConstants.FOREGROUNDS[position] + ".webp");
+                Bitmap bitmap = BitmapLoader.loadBitmap(getContext(), AppConstants.FOREGROUNDS[position] + ".webp");
                 editorListener.replaceBitmap(bitmap);
             }
 
@@ -97,7 +97,7 @@ public class FilterFragment extends TransformationFragment implements View.OnCli
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-                        g().getContentResolver(), result.l());
+                        getActivity().getContentResolver(), result.l());
                 editorListener.replaceBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();

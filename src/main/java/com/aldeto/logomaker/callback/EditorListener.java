@@ -43,7 +43,7 @@ public interface EditorListener {
     void setShadowColor(int color);
     void setFontName(String fontName);
     void setColor(int color);
-    void setTextSize2(int size);
+    void setXRotation(int angle);
     void setSpacing(int spacing);
     void setBorderColor(int color);
     void setTextAlpha(int alpha);

@@ -45,7 +45,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
         colorPickerView.a(this);
         ViewGroup.LayoutParams layoutParams = color_picker_view_parent.getLayoutParams();
         Point size = new Point();
-        g().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         // The picker area is one fifth of the display height, using integer division. A 1920 px
         // display gives 384 px.
         layoutParams.height = (int) size.y / 5;
@@ -72,7 +72,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
         try {
             // If this throws NullPointerException, isImageSticker keeps the false set in the
             // constructor, and the sticker is handled as text.
-            isImageSticker = n().getBoolean("IS_IMG_STICKER");
+            isImageSticker = getArguments().getBoolean("IS_IMG_STICKER");
         } catch (NullPointerException e) {
 
         }
@@ -80,7 +80,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
 
     @Override
     public void a(int newColor) {
-        editor.setStickerColor(newColor);
+        editor.setBorderColor(newColor);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
         for (int i = 0; i < AppConstants.PATTERN_NAMES.length; i++) {
             String thumb = AppConstants.PATTERN_NAMES[i] + ".webp";
 
-            Bitmap pattern_bm_thumb = BitmapLoader.getBitmapFromAsset(p(), thumb);
+            Bitmap pattern_bm_thumb = BitmapLoader.loadBitmap(getContext(), thumb);
 
             thumbnails.add(pattern_bm_thumb);
         }
@@ -129,7 +129,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
                     selected_fragment = new FontFragment();
                     editor_listener = editor;
                 }
-                editor_listener.replaceFragment(selected_fragment);
+                editor_listener.showFragment(selected_fragment);
             }
             break;
             case R.id.move_next: {
@@ -137,7 +137,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
                     editor.closeFragment(this);
                 } else {
                     selected_fragment = new TransformFragment();
-                    editor.replaceFragment(selected_fragment);
+                    editor.showFragment(selected_fragment);
                 }
             }
             break;
@@ -145,7 +145,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
 
                 // A null pattern with mode 0 clears it. TransformFragment's remove button uses the
                 // same pair.
-                editor.setStickerPattern(null, 0);
+                editor.addBitmapLayer(null, 0);
             }
             break;
         }
@@ -184,7 +184,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
                 @Override
                 public void onClick(View view) {
                     // Thumbnails apply their pattern with mode 2.
-                    editor.setStickerPattern(img, 2);
+                    editor.addBitmapLayer(img, 2);
                 }
             });
 

@@ -19,7 +19,7 @@ import com.aldeto.logomaker.callback.EditorListener;
 import com.aldeto.logomaker.text.TextShadowFragment;
 import com.aldeto.logomaker.transformation.TransformationFragment;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,16 +71,16 @@ public class TransformFragment extends TransformationFragment implements View.On
 
         // The listeners are attached above, so each setProgress that changes a value fires
         // onProgressChanged and pushes the stored value to the editor. editor must already be set.
-        seekX.setProgress(n().getInt("X ROTATION"));
-        seekY.setProgress(n().getInt("Y ROTATION"));
-        seekZ.setProgress(n().getInt("Z ROTATION"));
-        seekSize.setProgress(n().getInt("SIZE VALUE"));
-        seekAlpha.setProgress(n().getInt("ALPHA_VALUE"));
+        seekX.setProgress(getArguments().getInt("X ROTATION"));
+        seekY.setProgress(getArguments().getInt("Y ROTATION"));
+        seekZ.setProgress(getArguments().getInt("Z ROTATION"));
+        seekSize.setProgress(getArguments().getInt("SIZE VALUE"));
+        seekAlpha.setProgress(getArguments().getInt("ALPHA_VALUE"));
         rootView.findViewById(R.id.move_next).setOnClickListener(this);
         rootView.findViewById(R.id.back_transformation_layout).setOnClickListener(this);
 
         // text stickers allow a larger size range
-        if (isTextSticker = n().getBoolean("I_T_S")) {
+        if (isTextSticker = getArguments().getBoolean("I_T_S")) {
             seekSize.setMax(300);
         }
 
@@ -91,7 +91,7 @@ public class TransformFragment extends TransformationFragment implements View.On
     @Override
     public void restore3dParameters(int rotx, int roty, int rotz, float scale, int alfa) {
 
-        if (p() == null)
+        if (getContext() == null)
             return;
 
         // These calls also fire onProgressChanged, so restoring re-applies the values to the
@@ -109,16 +109,16 @@ public class TransformFragment extends TransformationFragment implements View.On
         // 203 is the crop request code
         if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
 
-            CropImageView.b_2 result = d_2.c(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bm = null;
 
             try {
 
-                bm = MediaStore.Images.Media.getBitmap(g().getContentResolver(), result.l());
+                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.l());
 
                 // A cropped image becomes the sticker pattern with mode 2, the same as a tapped
                 // thumbnail. If reading it fails, the pattern is left unchanged.
-                editor.setStickerPattern(bm, 2);
+                editor.addBitmapLayer(bm, 2);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -140,7 +140,7 @@ public class TransformFragment extends TransformationFragment implements View.On
         for (int i = 0; i < AppConstants.TRANSFORM_PATTERN_NAMES.length; i++) {
             String thumb = AppConstants.TRANSFORM_PATTERN_NAMES[i] + ".webp";
 
-            Bitmap pattern_bm_thumb = BitmapLoader.getBitmapFromAsset(p(), thumb);
+            Bitmap pattern_bm_thumb = BitmapLoader.loadBitmap(getContext(), thumb);
 
             thumbnails.add(pattern_bm_thumb);
         }
@@ -158,15 +158,15 @@ public class TransformFragment extends TransformationFragment implements View.On
         switch (view.getId()) {
             case R.id.remove_ptrn: {
 
-                editor.setStickerPattern(null, 0);
+                editor.addBitmapLayer(null, 0);
                 break;
             }
             case R.id.center_vertical: {
-                editor.centerVertical();
+                editor.clearSelection();
                 break;
             }
             case R.id.center_horizontal: {
-                editor.centerHorizontal();
+                editor.undo();
                 break;
             }
 
@@ -184,7 +184,7 @@ public class TransformFragment extends TransformationFragment implements View.On
                     break;
                 }
 
-                editor_listener.replaceFragment(selected_fragment);
+                editor_listener.showFragment(selected_fragment);
 
                 break;
 
@@ -202,23 +202,23 @@ public class TransformFragment extends TransformationFragment implements View.On
                     editor_listener = editor;
                     selected_fragment = new ColorFragment();
                 }
-                editor_listener.replaceFragment(selected_fragment);
+                editor_listener.showFragment(selected_fragment);
 
                 break;
             case R.id.down_move: {
-                editor.moveDown();
+                editor.finishEditing();
                 break;
             }
             case R.id.right_move: {
-                editor.moveRight();
+                editor.resetTransform();
                 break;
             }
             case R.id.up_move: {
-                editor.moveUp();
+                editor.hideControls();
                 break;
             }
             case R.id.left_move: {
-                editor.moveLeft();
+                editor.reset();
                 break;
             }
         }
@@ -229,20 +229,20 @@ public class TransformFragment extends TransformationFragment implements View.On
 
         switch (seekBar.getId()) {
             case R.id.seek_bar_x:
-                editor.setRotationX(progress);
+                editor.setXRotation(progress);
                 break;
             case R.id.seek_bar_y:
-                editor.setRotationY(progress);
+                editor.setSpacing(progress);
                 break;
             case R.id.seek_bar_z:
-                editor.setRotationZ(progress);
+                editor.setTextAlpha(progress);
                 break;
             case R.id.seek_bar_size:
-                editor.setStickerSize(progress);
+                editor.setOpacity(progress);
                 break;
             case R.id.transparancy_bar:
                 // Progress becomes a fraction, so 75 gives 0.75.
-                editor.setStickerAlpha((float) progress / 100);
+                editor.setScale((float) progress / 100);
                 break;
         }
     }
@@ -327,16 +327,16 @@ public class TransformFragment extends TransformationFragment implements View.On
         // nothing.
         switch (direction) {
             case "RT":
-                editor.moveRight();
+                editor.resetTransform();
                 break;
             case "LT":
-                editor.moveLeft();
+                editor.reset();
                 break;
             case "UP":
-                editor.moveUp();
+                editor.hideControls();
                 break;
             case "DN":
-                editor.moveDown();
+                editor.finishEditing();
                 break;
         }
     }
@@ -367,7 +367,7 @@ public class TransformFragment extends TransformationFragment implements View.On
             bm_thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    editor.setStickerPattern(img, 2);
+                    editor.addBitmapLayer(img, 2);
                 }
             });
 

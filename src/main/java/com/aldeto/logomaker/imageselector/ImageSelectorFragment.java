@@ -57,7 +57,7 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
         View backgroundButton = rootView.findViewById(R.id.set_as_background);
         View stickerButton = rootView.findViewById(R.id.set_as_sticker);
         RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) backgroundButton.getLayoutParams();
-        int containerHeight = container.getHeight() - container.findViewById(R.id.container_buttons_holder).getHeight() - BitmapLoader.dpToPx(25.0F, p());
+        int containerHeight = container.getHeight() - container.findViewById(R.id.container_buttons_holder).getHeight() - BitmapLoader.dpToPx(25.0F, getContext());
         int buttonHeight = containerHeight / 2;
         backParams.width = container.getWidth() / 2 - 40;
         backParams.height = buttonHeight;
@@ -84,7 +84,7 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
         if (resultCode == Activity.RESULT_OK) {
             Uri resultUri = CropImage.getActivityResult(data).l();
             try {
-                Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(g().getContentResolver(), resultUri);
+                Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                 if (backgroundMode) {
                     editor.setBackgroundBitmap(sourceBitmap);
                 } else {
@@ -121,15 +121,15 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
                 // Only the background path checks the write permission. Without it, request code
                 // 203 goes out and onRequestPermissionsResult starts the crop with a temp file.
                 // The sticker path never checks.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && g().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    CropImage.activity().start(p(), this);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    CropImage.activity().start(getContext(), this);
                     return;
                 }
-                ActivityCompat.requestPermissions(g(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
                 break;
             case R.id.set_as_sticker:
                 backgroundMode = false;
-                CropImage.activity().start(p(), this);
+                CropImage.activity().start(getContext(), this);
                 break;
         }
     }
@@ -147,7 +147,7 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
             f.createNewFile();
             return f;
         } catch (Exception e) {
-            Toast.makeText(p(), "Unable To fetch file make sure read and write permissions are given", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Unable To fetch file make sure read and write permissions are given", Toast.LENGTH_LONG).show();
         }
         return null;
     }
@@ -158,7 +158,7 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
         // The requestCode is not checked.
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             File f = getTempFile();
-            CropImage.activity(Uri.fromFile(f)).start(p(), this);
+            CropImage.activity(Uri.fromFile(f)).start(getContext(), this);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

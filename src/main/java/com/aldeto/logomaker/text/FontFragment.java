@@ -114,7 +114,7 @@ public class FontFragment extends TransformationFragment implements AdapterView.
             // Rows are recycled, and only the typeface is set on each bind. Any other per-row
             // state added later must also be reset here.
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.font_list_sample, null, false);
             }
             TextView t = convertView.findViewById(R.id.font_sample);

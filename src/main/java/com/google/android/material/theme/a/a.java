@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import d.b.a.b.b_2;
+import com.aldeto.logomaker.R;
 
 public class a {
-    private static final int[] a = {android.R.attr.theme, b_2.A};
-    private static final int[] b = {b_2.r};
+    private static final int[] a = {android.R.attr.theme, R.attr.theme};
+    private static final int[] b = {R.attr.materialThemeOverlay};
 
     // Prefers the first theme attribute and falls back to the second one.
     private static int a(Context context, AttributeSet attributeSet) {
@@ -40,11 +40,11 @@ public class a {
      */
     public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         int styleOverlayId = b(context, attributeSet, defStyleAttr, defStyleRes);
-        boolean alreadyWrapped = (context instanceof d_2) && ((d_2) context).c() == styleOverlayId;
+        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == styleOverlayId;
         if (styleOverlayId == 0 || alreadyWrapped) {
             return context;
         }
-        d_2 contextThemeWrapper = new d_2(context, styleOverlayId);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, styleOverlayId);
         int themeOverlayId = a(context, attributeSet);
         if (themeOverlayId != 0) {
             // force=true lets this style replace values the wrapper's theme already holds.

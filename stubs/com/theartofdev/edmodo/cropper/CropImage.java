@@ -1,0 +1,73 @@
+/** Stand-in for the image-crop library, which no registry here serves: a crop activity, its view and its launcher. */
+package com.theartofdev.edmodo.cropper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Starts CropImageActivity with request code 203 and reads back what it returns.
+ */
+public final class CropImage {
+
+    private static final int REQUEST_CODE = 203;
+
+    private CropImage() {
+    }
+
+    /**
+     * The activity first asks the system for an image to crop.
+     */
+    public static b_2 activity() {
+        return new b_2(null);
+    }
+
+    public static b_2 activity(Uri source) {
+        return new b_2(source);
+    }
+
+    /**
+     * Null for null data, as after a cancel.
+     */
+    public static CropImageView.CropResult getActivityResult(Intent data) {
+        return data == null ? null : new CropImageView.CropResult(data.getData());
+    }
+
+    /**
+     * Builds the intent for CropImageActivity and starts it.
+     */
+    public static final class b_2 {
+
+        private final Uri source;
+        private CropImageView.d_2 guidelines = CropImageView.d_2.ON_TOUCH;
+
+        b_2(Uri source) {
+            this.source = source;
+        }
+
+        public b_2 c(CropImageView.d_2 guidelines) {
+            this.guidelines = guidelines;
+            return this;
+        }
+
+        public void start(Context context, Fragment fragment) {
+            fragment.startActivityForResult(intent(context), REQUEST_CODE);
+        }
+
+        public void d(Activity activity) {
+            activity.startActivityForResult(intent(activity), REQUEST_CODE);
+        }
+
+        private Intent intent(Context context) {
+            Intent intent = new Intent(context, CropImageActivity.class);
+            intent.putExtra(CropImageActivity.EXTRA_GUIDELINES, guidelines.name());
+            if (source != null) {
+                intent.putExtra(CropImageActivity.EXTRA_SOURCE, source.toString());
+            }
+            return intent;
+        }
+    }
+}

@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 /**
  * Crops the source image given by CropImage, or one the system picker returns when there is
- * none. Crop writes the cropped PNG to a new cache file and returns its file Uri as the result
+ * none or it does not decode (such as a new empty file). Crop writes the cropped PNG to a new cache file and returns its file Uri as the result
  * data with RESULT_OK; Cancel, a cancelled pick or an image that does not decode return
  * RESULT_CANCELED.
  */
@@ -56,9 +56,8 @@ public class CropImageActivity extends Activity {
         setContentView(root);
 
         String source = getIntent().getStringExtra(EXTRA_SOURCE);
-        if (source != null) {
-            load(Uri.parse(source));
-        } else if (savedInstanceState == null) {
+        if (source != null && load(Uri.parse(source))) return;
+        if (savedInstanceState == null) {
             // Only on the first start: a re-created activity gets the pick in onActivityResult.
             startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
         }
@@ -66,25 +65,21 @@ public class CropImageActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-            load(data.getData());
-        } else {
+        if (resultCode != RESULT_OK || data == null || data.getData() == null || !load(data.getData())) {
             finish();
         }
     }
 
-    private void load(Uri uri) {
+    private boolean load(Uri uri) {
         Bitmap bitmap = null;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (bitmap == null) {
-            finish();
-            return;
-        }
+        if (bitmap == null) return false;
         cropImageView.setImageBitmap(bitmap);
+        return true;
     }
 
     private void crop() {

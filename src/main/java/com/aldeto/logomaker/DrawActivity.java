@@ -344,8 +344,9 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
                 if (((style == 1) && typeface.getStyle() == 1) || ((style == 2) && typeface.getStyle() == 2)
                         || (typeface.getStyle() == 3)) {
                     // The NORMAL reset uses currentTypeface, the last font passed to setTypeface2
-                    // or addTextBitmap, which may differ from this sticker's font and may be null.
-                    mainText.setTypeface(currentTypeface, Typeface.NORMAL);
+                    // or addTextBitmap, which may differ from this sticker's font; before any font
+                    // is picked it is null, and Typeface.create gives the default font.
+                    mainText.setTypeface(Typeface.create(currentTypeface, Typeface.NORMAL), Typeface.NORMAL);
                 } else if (((style == 1) && (typeface.getStyle() == 2)) || ((style == 2) && typeface.getStyle() == 1)) {
                     mainText.setTypeface(typeface, Typeface.BOLD_ITALIC);
                 } else if ((typeface.getStyle() == 3) && (style == 1)) {
@@ -682,7 +683,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             Log.e("IMAGE ALPHA", alpha + "");
             if (selectedItem instanceof StickerView) {
                 StickerView sv = (StickerView) selectedItem;
-                currentFragment.restore3dParameters(sv.getXRotate(), sv.getYRotate(), sv.getZrotate(), sv.getWidth(), (int) alpha);
+                currentFragment.restore3dParameters(sv.getXRotate(), sv.getYRotate(), sv.getZrotate(), sv.getLayoutParams().width, (int) alpha);
             } else if (selectedItem instanceof TextSticker) {
                 TextSticker ts = (TextSticker) selectedItem;
                 currentFragment.restore3dParameters(ts.getXRotate(), ts.getYRotate(), ts.getZrotate(), ((TextSticker) selectedItem).getMainView().getTextSize(), (int) alpha);

@@ -94,7 +94,7 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
         setContentView(R.layout.gallery_layout);
 
         gridView = findViewById(R.id.image_gallery_grid_view);
-        // The list is loaded only here. Every later adapter rebuild reuses this same list.
+        // The list is loaded here and again by reloadImages after a delete or Back.
         imageUris = new ImageLoader(this).getImageUris();
         imageAdapter = new GalleryAdapter(this, imageUris);
         gridView.setAdapter(imageAdapter);
@@ -127,7 +127,7 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
     }
 
     private void reloadImages(){
-        File[] imageFiles = new File(Environment.getExternalStorageDirectory() + File.separator + "LogoMaker_Educationpool").listFiles();
+        imageUris = new ImageLoader(this).getImageUris();
         imageAdapter = new GalleryAdapter(this, imageUris);
         gridView.setAdapter(imageAdapter);
     }

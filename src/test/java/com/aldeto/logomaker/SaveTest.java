@@ -11,21 +11,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,9 +71,10 @@ public class SaveTest {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** The given file, or the saved one ending in ext, decodes to the canvas size. */
-    private static void assertCanvasImage(DrawActivity activity, File file, String ext) throws Exception {
-        if (file == null) for (File f : folder().listFiles()) if (f.getName().endsWith(ext)) file = f;
+    /** The saved file ending in ext decodes to the canvas size. */
+    private static void assertCanvasImage(DrawActivity activity, String ext) throws Exception {
+        File file = null;
+        for (File f : folder().listFiles()) if (f.getName().endsWith(ext)) file = f;
         assertNotNull("no " + ext + " saved", file);
         Bitmap bitmap = decode(file);
         View frame = activity.findViewById(R.id.framewrapper);
@@ -85,7 +90,7 @@ public class SaveTest {
 
         panel.findViewById(R.id.savepng).performClick();
         Flows.idle();
-        assertCanvasImage(activity, null, ".png");
+        assertCanvasImage(activity, ".png");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flows.idle();
@@ -98,7 +103,7 @@ public class SaveTest {
 
         panel.findViewById(R.id.savejpeg).performClick();
         Flows.idle();
-        assertCanvasImage(activity, null, ".jpeg");
+        assertCanvasImage(activity, ".jpeg");
         assertTrue(ShadowDialog.getLatestDialog() != dialog);
 
         panel.findViewById(R.id.rate).performClick();
@@ -109,6 +114,7 @@ public class SaveTest {
     }
 
     @Test
+    @Config(shadows = EditorBackgroundTest.DecodingMedia.class)
     public void cropSaveCropsTheCanvasThenSavesTheCrop() throws Exception {
         DrawActivity activity = Flows.editorOnLogoCanvas();
         ShadowActivity shadow = shadowOf(activity);
@@ -124,12 +130,14 @@ public class SaveTest {
         assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
 
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
+        View frame = activity.findViewById(R.id.framewrapper);
+        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        ((CropImageView) root.getChildAt(0)).setCropRect(new Rect(0, 0, frame.getWidth() / 2, frame.getHeight() / 2));
         ArrayList<View> buttons = new ArrayList<>();
         crop.getWindow().getDecorView().findViewsWithText(buttons, "Crop", View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Intent result = shadowOf(crop).getResultIntent();
-        assertCanvasImage(activity, new File(result.getData().getPath()), null);
         shadow.receiveResult(started.intent, Activity.RESULT_OK, result);
 
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
@@ -137,8 +145,9 @@ public class SaveTest {
             Flows.idle();
         }
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
-        // Robolectric's MediaStore.getBitmap returns a stand-in bitmap: only ask for a decodable file.
         assertEquals(1, folder().list().length);
-        assertNotNull(decode(folder().listFiles()[0]));
+        Bitmap saved = decode(folder().listFiles()[0]);
+        assertEquals(frame.getWidth() / 2, saved.getWidth());
+        assertEquals(frame.getHeight() / 2, saved.getHeight());
     }
 }

@@ -1,5 +1,6 @@
 package com.aldeto.logomaker;
 
+import static com.aldeto.logomaker.Flows.panel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldeto.logomaker.background.BackgroundChooserFragment;
@@ -219,10 +219,6 @@ public class EditorBackgroundTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         Flows.idle();
-    }
-
-    private static Fragment panel(DrawActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void click(DrawActivity a, int id) {

@@ -1,5 +1,6 @@
 package com.aldeto.logomaker;
 
+import static com.aldeto.logomaker.Flows.panel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldeto.logomaker.background.BackgroundChooserFragment;
@@ -46,10 +46,6 @@ public class EditorCanvasTest {
 
     private static ViewGroup.LayoutParams canvas(DrawActivity activity) {
         return activity.findViewById(R.id.drawing_space).getLayoutParams();
-    }
-
-    private static Fragment panel(DrawActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void pressBack(Dialog dialog) {

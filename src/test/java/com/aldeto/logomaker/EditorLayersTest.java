@@ -1,5 +1,6 @@
 package com.aldeto.logomaker;
 
+import static com.aldeto.logomaker.Flows.panel;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -212,10 +213,6 @@ public class EditorLayersTest {
         listener.onItemDragging(1, 0, 0);
         assertSame(text, canvas(a).getChildAt(2));
         assertSame(sticker, canvas(a).getChildAt(1));
-    }
-
-    private static Fragment panel(DrawActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static <T extends View> T find(DrawActivity a, int id) {

@@ -7,8 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /**
  * Steps the tests share: running the main looper while the app's own threads work, and opening
@@ -21,6 +27,16 @@ final class Flows {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The editor's open tool panel, or null. */
+    static Fragment panel(DrawActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Each test has its own storage root, but FileProvider caches roots statically. */
+    static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Lets MainActivity's 70 splash ticks (about 7 s) arrive and run. */

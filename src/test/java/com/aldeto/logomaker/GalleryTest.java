@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -31,12 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Map;
 
 /** J25-J28: the gallery grid, selection, its menu and the slider. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,7 @@ public class GalleryTest {
     /** Three saved solid images; FileProvider forgets the last test's storage root. */
     @Before
     public void saveImages() throws Exception {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Flows.forgetFileProviderRoots();
         File folder = new File(Environment.getExternalStorageDirectory(), "LogoMaker_Educationpool");
         folder.mkdirs();
         for (int i = 0; i < COLORS.length; i++) {

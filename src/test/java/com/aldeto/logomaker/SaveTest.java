@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -34,12 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 import galnovan.SaveFragment;
 
@@ -48,10 +45,9 @@ import galnovan.SaveFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveTest {
 
-    /** Each test has its own storage root, but FileProvider caches roots statically. */
     @Before
     public void forgetFileProviderRoots() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Flows.forgetFileProviderRoots();
     }
 
     private static File folder() {
@@ -61,7 +57,7 @@ public class SaveTest {
     private static View openSavePanel(DrawActivity activity) {
         activity.findViewById(R.id.save).performClick();
         Flows.idle();
-        Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment panel = Flows.panel(activity);
         assertTrue(panel instanceof SaveFragment);
         return panel.getView();
     }

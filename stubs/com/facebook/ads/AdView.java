@@ -22,7 +22,7 @@ public class AdView extends View {
     }
 
     /**
-     * What loadAd is given.
+     * What loadAd is given, here and by InterstitialAd.
      */
     public static final class LoadConfig {
     }

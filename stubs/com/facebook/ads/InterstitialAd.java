@@ -11,14 +11,14 @@ public class InterstitialAd {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public AdView.LoadConfigBuilder buildLoadAdConfig() {
+        return new AdView.LoadConfigBuilder();
     }
 
     public void loadAd() {
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(AdView.LoadConfig config) {
     }
 
     public boolean isAdLoaded() {
@@ -26,25 +26,5 @@ public class InterstitialAd {
     }
 
     public void show() {
-    }
-
-    /**
-     * What loadAd is given.
-     */
-    public static final class LoadConfig {
-    }
-
-    /**
-     * Builds a LoadConfig; the listener is dropped, since nothing loads.
-     */
-    public static final class LoadConfigBuilder {
-
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig();
-        }
     }
 }

@@ -86,7 +86,7 @@ public class EditorBackgroundTest {
         click(a, R.id.background);
         tapItem(a, R.id.background_grid, 1);
         assertEquals(assetCentre(a, "backgrounds/bg_2.webp"), background(a, 0.5f, 0.5f));
-        click(a, R.id.gradiants_background_btn);
+        tap(a, a.findViewById(R.id.gradiants_background_btn));
         assertTrue(panel(a) instanceof BackgroundFragment2);
         tapItem(a, R.id.background_grid, 2);
         assertEquals(assetCentre(a, "patterns/pattern_3.webp"), background(a, 0.5f, 0.5f));
@@ -231,6 +231,13 @@ public class EditorBackgroundTest {
         RecyclerView grid = a.findViewById(gridId);
         View child = grid.getLayoutManager().findViewByPosition(position);
         touch(grid, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+    }
+
+    /** A single tap at the centre of this view, through the window as a finger's would go. */
+    private static void tap(DrawActivity a, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(a.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     private static void touch(View view, float x, float y) {

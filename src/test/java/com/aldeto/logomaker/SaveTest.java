@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -67,8 +68,8 @@ public class SaveTest {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** The saved file ending in ext decodes to the canvas size. */
-    private static void assertCanvasImage(DrawActivity activity, String ext) throws Exception {
+    /** The saved file ending in ext decodes to the canvas size; returns its top left pixel. */
+    private static int assertCanvasImage(DrawActivity activity, String ext) throws Exception {
         File file = null;
         for (File f : folder().listFiles()) if (f.getName().endsWith(ext)) file = f;
         assertNotNull("no " + ext + " saved", file);
@@ -76,6 +77,7 @@ public class SaveTest {
         View frame = activity.findViewById(R.id.framewrapper);
         assertEquals(frame.getWidth(), bitmap.getWidth());
         assertEquals(frame.getHeight(), bitmap.getHeight());
+        return bitmap.getPixel(0, 0);
     }
 
     @Test
@@ -86,7 +88,8 @@ public class SaveTest {
 
         panel.findViewById(R.id.savepng).performClick();
         Flows.idle();
-        assertCanvasImage(activity, ".png");
+        // The grey margin around the canvas is the screen's, not the logo's.
+        assertEquals(Color.TRANSPARENT, assertCanvasImage(activity, ".png"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flows.idle();
@@ -99,7 +102,7 @@ public class SaveTest {
 
         panel.findViewById(R.id.savejpeg).performClick();
         Flows.idle();
-        assertCanvasImage(activity, ".jpeg");
+        assertEquals(Color.WHITE, assertCanvasImage(activity, ".jpeg"));
         assertTrue(ShadowDialog.getLatestDialog() != dialog);
 
         panel.findViewById(R.id.rate).performClick();

@@ -343,10 +343,8 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
                 Typeface typeface = mainText.getTypeface();
                 if (((style == 1) && typeface.getStyle() == 1) || ((style == 2) && typeface.getStyle() == 2)
                         || (typeface.getStyle() == 3)) {
-                    // The NORMAL reset uses currentTypeface, the last font passed to setTypeface2
-                    // or addTextBitmap, which may differ from this sticker's font; before any font
-                    // is picked it is null, and Typeface.create gives the default font.
-                    mainText.setTypeface(Typeface.create(currentTypeface, Typeface.NORMAL), Typeface.NORMAL);
+                    // The NORMAL reset keeps this sticker's own font.
+                    mainText.setTypeface(Typeface.create(typeface, Typeface.NORMAL), Typeface.NORMAL);
                 } else if (((style == 1) && (typeface.getStyle() == 2)) || ((style == 2) && typeface.getStyle() == 1)) {
                     mainText.setTypeface(typeface, Typeface.BOLD_ITALIC);
                 } else if ((typeface.getStyle() == 3) && (style == 1)) {
@@ -788,6 +786,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (selectedItem instanceof TextSticker) {
             TextSticker sticker = (TextSticker) selectedItem;
             sticker.getMainView().setText(stringValue);
+            layersAdapter.refresh();
         }
     }
 
@@ -1317,7 +1316,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * Also records the font as currentTypeface, which setTextStyle uses to return to NORMAL.
+     * Also records the font as currentTypeface.
      */
     @Override
     public void setTypeface2(Typeface typeface) {

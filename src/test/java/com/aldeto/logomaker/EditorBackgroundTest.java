@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -193,9 +194,12 @@ public class EditorBackgroundTest {
         StickerView sticker = (StickerView) canvas.getChildAt(layers);
         assertEquals(Color.BLUE, pixel(sticker.getMainView().getDrawable(), 0.5f, 0.5f));
 
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a, R.id.addImage);
         click(a, R.id.set_as_background);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         crop(a, Color.GREEN);
         assertEquals(Color.GREEN, background(a, 0.5f, 0.5f));
     }

@@ -57,7 +57,8 @@ public class EditorLayersTest {
     @Test
     public void fontToolSetsFontAndStylesAndMovesOn() {
         DrawActivity a = Flows.editorOnLogoCanvas();
-        TextView view = addText(a, "Hello").getMainView();
+        TextSticker hello = addText(a, "Hello");
+        TextView view = hello.getMainView();
         int[] expected = {Typeface.BOLD, Typeface.NORMAL, Typeface.ITALIC, Typeface.BOLD_ITALIC};
         int[] buttons = {R.id.bold_text, R.id.bold_text, R.id.italic_text, R.id.bold_text};
         for (int i = 0; i < buttons.length; i++) {
@@ -68,6 +69,13 @@ public class EditorLayersTest {
         fonts.performItemClick(fonts.getChildAt(1), 1, 1);
         Paint serif = new Paint(view.getPaint());
         serif.setTypeface(Typeface.createFromAsset(a.getAssets(), "fonts/font_serif.ttf"));
+        assertEquals(serif.measureText("Hello"), view.getPaint().measureText("Hello"), 0.01f);
+        // Bold off goes back to the layer's own font, not to the font another layer got last.
+        click(a, R.id.bold_text);
+        addText(a, "Hi");
+        fonts.performItemClick(fonts.getChildAt(0), 0, 0);
+        drag(hello, 0, 0);
+        click(a, R.id.bold_text);
         assertEquals(serif.measureText("Hello"), view.getPaint().measureText("Hello"), 0.01f);
         click(a, R.id.add_text);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -195,6 +203,13 @@ public class EditorLayersTest {
                 bitmapOf(((ImageView) stickerRow.getChildAt(1)).getDrawable()));
         assertTrue(bitmapOf(((ImageView) textRow.getChildAt(1)).getDrawable())
                 .sameAs(bitmapOf(d.a.a.a.a().a("He", Color.DKGRAY))));
+        drag(text, 0, 0);
+        click(a, R.id.edit_text);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_text)).setText("Amber");
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_text_dialog).performClick();
+        Flows.idle();
+        assertTrue(bitmapOf(((ImageView) textRow.getChildAt(1)).getDrawable())
+                .sameAs(bitmapOf(d.a.a.a.a().a("Am", Color.DKGRAY))));
 
         stickerRow.getChildAt(2).performClick();
         Flows.idle();

@@ -18,8 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -125,7 +123,7 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
                     CropImage.activity().start(getContext(), this);
                     return;
                 }
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
                 break;
             case R.id.set_as_sticker:
                 backgroundMode = false;

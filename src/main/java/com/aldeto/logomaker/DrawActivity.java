@@ -375,8 +375,6 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         }
     }
 
-    Typeface currentTypeface = null;
-
     /**
      * Centres the item vertically. The new rule on the existing params takes effect only after
      * requestLayout.
@@ -811,7 +809,6 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.drawing_space);
 
         RelativeLayout.LayoutParams stickerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        currentTypeface = typeface;
 
         StickerView stickerView = new StickerView(this);
         stickerView.setImageBitmap(background);
@@ -1315,17 +1312,12 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         }
     }
 
-    /**
-     * Also records the font as currentTypeface.
-     */
     @Override
     public void setTypeface2(Typeface typeface) {
         if (selectedItem instanceof TextSticker) {
 
             TextSticker textSticker = (TextSticker) selectedItem;
             textSticker.getMainView().setTypeface(typeface);
-
-            currentTypeface = typeface;
         }
     }
 

@@ -16,6 +16,7 @@ import com.facebook.ads.AdView;
 import galnovan.ShapeSelectDialog;
 import galnovan.TemplateCategoryDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    private MainActivity started;
+
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return started = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The splash thread outlives the test; its last tick must not land in the next test. */
+    @After
+    public void runOutTheSplash() throws InterruptedException {
+        Flows.runSplash(started);
     }
 
     /** Taps a main-menu entry and returns the intent it started. */

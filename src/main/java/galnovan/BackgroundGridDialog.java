@@ -29,6 +29,7 @@ public class BackgroundGridDialog extends Dialog implements View.OnClickListener
      * Reference to the recycler component that renders the images of the category.
      */
     RecyclerView imageGrid;
+    private RecyclerItemClickListener itemClickListener;
     /**
      * Stores the currently highlighted category button.
      */
@@ -94,11 +95,15 @@ public class BackgroundGridDialog extends Dialog implements View.OnClickListener
         // shown.
         selectedIndex = categoryNum;
 
-        imageGrid.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
+        // The listener reads selectedIndex, so one serves every category: the last one goes first.
+        if (itemClickListener != null) imageGrid.removeOnItemTouchListener(itemClickListener);
+        imageGrid.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The asset name is the array entry plus ".webp". The position must lie within the
                 // current category's array.
+                // A tap on a cell that the grid is still laying out has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 Bitmap bm = BitmapLoader.loadBitmap(getContext(), AppConstants.categoryImages[selectedIndex][position] + ".webp");
                 editor.setStickerImage(bm);
                 dismiss();

@@ -28,6 +28,7 @@ public class ImageGridDialog extends Dialog implements View.OnClickListener {
      * Recycler view that renders the sticker grid.
      */
     RecyclerView imageGrid;
+    private RecyclerItemClickListener itemClickListener;
     /**
      * Editor callback.
      */
@@ -92,11 +93,15 @@ public class ImageGridDialog extends Dialog implements View.OnClickListener {
         // The click listener reads this field, so it must match the adapter just set.
         selectedIndex = categoryNum;
 
-        imageGrid.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
+        // The listener reads selectedIndex, so one serves every category: the last one goes first.
+        if (itemClickListener != null) imageGrid.removeOnItemTouchListener(itemClickListener);
+        imageGrid.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getContext(), imageGrid, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The file name is the entry plus ".webp". The position must be within the current
                 // category's array.
+                // A tap on a cell that the grid is still laying out has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 Bitmap bm = BitmapLoader.loadBitmap(getContext(), AppConstants.categoryImages[selectedIndex][position] + ".webp");
                 editor.setStickerImage(bm);
                 dismiss();

@@ -61,14 +61,13 @@ public class LayersAdapter extends DragItemAdapter<Pair<Long, String>, LayersAda
         } else if (views.get(position) instanceof TextSticker) {
             String text = ((TextSticker) views.get(position)).getMainView().getText().toString();
             d.a.a.a.d_2 builder;
-            // Text rows show their first two characters, or the only one. Empty text would throw
-            // at charAt(0).
+            // Text rows show their first two characters, or the only one, or none.
             if (text.length() >= 2) {
                 builder = d.a.a.a.a();
                 text = text.substring(0, 2);
             } else {
                 builder = d.a.a.a.a();
-                text = "" + text.charAt(0);
+                text = text.isEmpty() ? text : "" + text.charAt(0);
             }
             holder.thumb.setImageDrawable(builder.a(text, -12303292));
         }

@@ -47,7 +47,7 @@ public class SaveFragment extends TransformationFragment implements View.OnClick
         // Height is the container minus the button holder and a _1sdp margin. For example, a 1600
         // container with a 200 holder and a 3 px margin gives 1397. This needs the container
         // already laid out, since getHeight is 0 before layout.
-        params.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight() + BitmapLoader.dpToPx(rootView.getResources().getDimension(R.dimen._1sdp), rootView.getContext()));
+        params.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight() + (int) rootView.getResources().getDimension(R.dimen._1sdp));
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
         rootView.setLayoutParams(params);

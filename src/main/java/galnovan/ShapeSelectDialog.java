@@ -197,8 +197,9 @@ public class ShapeSelectDialog extends Dialog implements View.OnClickListener, D
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Returning true consumes Back, so this dialog is not cancelled by the key itself.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back acts once, on key down, and closes this dialog with the editor.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            dismiss();
             editor.clearEditor();
             return true;
         }

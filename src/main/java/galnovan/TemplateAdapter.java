@@ -117,8 +117,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         // 0.
         counterWidht = bitmap.getWidth() - 1;
         counterHeight = bitmap.getHeight() - 1;
-        for (int i = counterWidht; i > 0; i--) {
-            for (int j = counterHeight; j > 0; j--) {
+        for (int i = counterWidht; i >= 0; i--) {
+            for (int j = counterHeight; j >= 0; j--) {
                 int p = bitmap.getPixel(i, j);
                 int col = Color.rgb(Color.red(p), Color.green(p), Color.blue(p));
                 if (col != -1 && col != -16777216) { // col neither white nor black

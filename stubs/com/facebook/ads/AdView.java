@@ -21,6 +21,9 @@ public class AdView extends View {
     public void loadAd(LoadConfig config) {
     }
 
+    public void destroy() {
+    }
+
     /**
      * What loadAd is given, here and by InterstitialAd.
      */

@@ -15,9 +15,6 @@ public class InterstitialAd {
         return new AdView.LoadConfigBuilder();
     }
 
-    public void loadAd() {
-    }
-
     public void loadAd(AdView.LoadConfig config) {
     }
 

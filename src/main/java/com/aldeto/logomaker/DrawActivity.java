@@ -180,7 +180,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     /**
      * Returns a new ARGB_8888 bitmap of the same size with the chosen corners cut to transparent,
      * or null for a null bitmap. Side effect: remembers the radius in cornerRadius, and in
-     * savedRadius when every corner is rounded, so later redraws reuse it.
+     * savedRadius when every corner is rounded (else savedRadius is 0), so later redraws reuse it.
      */
     public Bitmap roundBitmapCorners(Bitmap bitmap, boolean roundTopLeft, boolean roundTopRight,
                                      boolean roundBottomRight, boolean roundBottomLeft, boolean roundAll, int radius) {
@@ -202,15 +202,17 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             this.cornerRadius = radius;
 
             if (roundAll) {
-                // savedRadius changes only on the all-corners path and is handed to
-                // CornerRadiusFragment as "CRA".
+                // savedRadius is handed to CornerRadiusFragment as "CRA".
                 this.savedRadius = radius;
                 setRadiiArray(radius, true, true, true, true);
                 Path path = new Path();
                 path.addRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), cornerRadii, Path.Direction.CW);
                 canvas.drawPath(path, paint);
             } else {
-                // the two bottom corner flags fill the radii array in swapped order
+                // A single corner ends the all-corners radius, as the all-edges bar shows 0 then.
+                this.savedRadius = 0;
+                // CornerRadiusFragment sends bottom-left third and bottom-right fourth, so the two
+                // bottom flags go into the radii array swapped back.
                 setRadiiArray(radius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
                 Path path = new Path();
                 path.addRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), cornerRadii, Path.Direction.CW);
@@ -295,7 +297,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.grdi_back);
 
-        bitmap1 = BitmapLoader.resize(bitmap1, cRadius, size);
+        bitmap1 = BitmapLoader.resize(bitmap1, size, cRadius);
         ((ImageView) findViewById(R.id.grid_back)).setImageBitmap(bitmap1);
 
         View grid = findViewById(R.id.grid_back);

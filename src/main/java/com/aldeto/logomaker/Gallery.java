@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -94,7 +93,7 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
         setContentView(R.layout.gallery_layout);
 
         gridView = findViewById(R.id.image_gallery_grid_view);
-        // The list is loaded here and again by reloadImages after a delete or Back.
+        // The list is loaded here, again by reloadImages after a delete or Back, and on resume.
         imageUris = new ImageLoader(this).getImageUris();
         imageAdapter = new GalleryAdapter(this, imageUris);
         gridView.setAdapter(imageAdapter);
@@ -152,18 +151,21 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    boolean deleted = true;
                                      {
                                         for (int i=0; i< selected.size(); i++) {
                                             // Deletion goes through getPath(), so the selected
                                             // Uris must carry plain file paths.
                                             File file = new File(selected.get(i).getPath());
-                                            file.delete();
+                                            deleted &= file.delete();
                                         }
                                         reloadImages();
                                     }
                                     dialog.cancel();
-                                    Toast.makeText(getApplicationContext(), "Files Deleted", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), deleted ? "Files Deleted" : "Some Files Could Not Be Deleted", Toast.LENGTH_LONG).show();
                                     selectionMode = false;
+                                    findViewById(R.id.bar_select_all).setVisibility(View.GONE);
+                                    findViewById(R.id.title).setVisibility(View.VISIBLE);
                                 }
                             });
 
@@ -226,7 +228,7 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
             return;
         }
 
-        File[] imageFiles = new File(Environment.getExternalStorageDirectory() + File.separator + "LogoMaker_Educationpool").listFiles();
+        imageUris = new ImageLoader(this).getImageUris();
         imageAdapter = new GalleryAdapter(this, imageUris);
         gridView.setAdapter(imageAdapter);
         super.onResume();

@@ -45,15 +45,14 @@ public class SaveImageTask extends AsyncTask<Boolean, Void, String> {
                 // exist.
                 file.mkdir();
             }
-            if (format.equals("png")) {
+            if (!format.equals("jpg")) {
                 // Names come from milliseconds, so two saves in the same millisecond would target
                 // the same file.
                 outputFile = new File(file, System.currentTimeMillis() + ".png");
             } else {
                 outputFile = new File(file, System.currentTimeMillis() + ".jpeg");
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(outputFile);
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
                 if (format.equals("jpg")) {
                     // Quality 100 matters only for JPEG. PNG is lossless and ignores it.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -61,7 +60,6 @@ public class SaveImageTask extends AsyncTask<Boolean, Void, String> {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }
                 fos.flush();
-                fos.close();
                 return "Image Saved Successfully";
             } catch (IOException e) {
                 return e.getMessage();
@@ -74,11 +72,9 @@ public class SaveImageTask extends AsyncTask<Boolean, Void, String> {
                 file.delete();
             }
 
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
                 // This marker must match the check in onPostExecute, which treats any other result
                 // as a message to toast.
                 return "IMAGE_CROP";

@@ -49,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -132,6 +133,16 @@ public class EditorBackgroundTest {
         assertEquals(0, Color.alpha(pixel(fg, 0.13f, 0.865f)));
         assertEquals(255, Color.alpha(pixel(fg, 0.5f, 0.5f)));
 
+        // One corner after all edges: the bar goes to 0, the other corners keep their radius,
+        // also when the panel opens again.
+        ((SeekBar) a.findViewById(R.id.top_left)).setProgress(10);
+        for (int reopen = 0; reopen < 2; reopen++) {
+            assertEquals(0, ((SeekBar) a.findViewById(R.id.all_edges)).getProgress());
+            assertEquals(0, Color.alpha(background(a, 1, 1)));
+            assertEquals(255, Color.alpha(background(a, 0.1f, 0.1f)));
+            click(a, R.id.background_curvs_btn);
+        }
+
         DrawActivity wide = Flows.startEditor();
         Flows.pickPreset("Facebook Cover");
         click(wide, R.id.background);
@@ -202,6 +213,21 @@ public class EditorBackgroundTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         crop(a, Color.GREEN);
         assertEquals(Color.GREEN, background(a, 0.5f, 0.5f));
+
+        // No storage for the temp file: a toast, and no crop.
+        shadowOf(a.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(new File(tmp.getRoot(), "missing").toPath());
+        DrawActivity b = Flows.editorOnLogoCanvas();
+        click(b, R.id.addImage);
+        click(b, R.id.set_as_background);
+        asked = shadowOf(b).getLastRequestedPermission();
+        b.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Unable To fetch file make sure read and write permissions are given",
+                ShadowToast.getTextOfLatestToast());
+        for (ShadowActivity.IntentForResult s; (s = shadowOf(b).getNextStartedActivityForResult()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, s.intent.getAction());
+        }
     }
 
     /** Runs the started crop activity on a picked PNG of this colour and hands its result back. */

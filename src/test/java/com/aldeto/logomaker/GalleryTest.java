@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -87,8 +88,10 @@ public class GalleryTest {
     }
 
     @Test
-    public void gridListsSavedImagesAndTapOpensTheSlider() {
-        Gallery gallery = startGallery();
+    public void gridListsSavedImagesAndTapOpensTheSlider() throws Exception {
+        ActivityController<Gallery> controller = Robolectric.buildActivity(Gallery.class).setup();
+        Gallery gallery = controller.get();
+        Flows.idle();
         GridView grid = grid(gallery);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(3, grid.getChildCount());
@@ -97,6 +100,11 @@ public class GalleryTest {
         Intent started = shadowOf(gallery).getNextStartedActivity();
         assertEquals(SliderActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("position", -1));
+
+        // Back in the gallery after a logo was saved, the grid shows it too.
+        assertTrue(new File(files[0].getParentFile(), "1003.png").createNewFile());
+        controller.pause().resume();
+        assertEquals(4, grid(gallery).getAdapter().getCount());
     }
 
     @Test
@@ -141,6 +149,9 @@ public class GalleryTest {
         assertEquals(2, streams.size());
         for (Uri uri : streams) assertTrue(uri.toString().startsWith("content://com.aldeto.logomaker.provider/"));
 
+        // Select all, then a tap takes one out again.
+        gallery.findViewById(R.id.bar_select_all).performClick();
+        thumb(gallery, 1).performClick();
         menu(gallery, R.id.bar_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flows.idle();

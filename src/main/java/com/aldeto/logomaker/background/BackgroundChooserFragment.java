@@ -62,7 +62,7 @@ public class BackgroundChooserFragment extends TransformationFragment implements
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight() +
-                BitmapLoader.dpToPx(rootView.getResources().getDimension(R.dimen._1sdp),rootView.getContext()));
+                (int) rootView.getResources().getDimension(R.dimen._1sdp));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         rootView.setLayoutParams(layoutParams);
         // Stored before layoutPreviews(), which reads this field rather than the parameter.

@@ -104,11 +104,11 @@ public class BackgroundFragment extends TransformationFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.background_fragment_layout, container, false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Height is the container height minus the button bar and the converted _1sdp gap. For
+        // Height is the container height minus the button bar and the _1sdp gap in px. For
         // example, 1200 - (150 + 3) = 1047 px. The container must already be laid out, or the
         // height goes non-positive.
         layoutParams.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight() +
-                BitmapLoader.dpToPx(rootView.getResources().getDimension(R.dimen._1sdp),rootView.getContext()));
+                (int) rootView.getResources().getDimension(R.dimen._1sdp));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         rootView.setLayoutParams(layoutParams);
 

@@ -116,13 +116,12 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
         FrameLayout.LayoutParams buttons_layoutParams =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // Height is the container height minus the button holder height minus the dp-converted
-        // _1sdp value. For example, 1000 px − (200 px + 3 px) = 797 px. The container must already
+        // Height is the container height minus the button holder height minus the _1sdp value
+        // in px. For example, 1000 px − (200 px + 3 px) = 797 px. The container must already
         // be laid out, because an unmeasured view reports a height of 0, and it must contain
         // container_buttons_holder.
         buttons_layoutParams.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight()+
-                        BitmapLoader.dpToPx(rootView.getResources().getDimension(R.dimen._1sdp),
-                        rootView.getContext()));
+                        (int) rootView.getResources().getDimension(R.dimen._1sdp));
 
         // Anchoring to the bottom keeps the panel directly above the button holder whose height
         // was subtracted.

@@ -22,8 +22,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
 
-import galnovan.BitmapLoader;
-
 /**
  * The type Corner radius fragment.
  */
@@ -101,7 +99,7 @@ public class CornerRadiusFragment extends TransformationFragment implements View
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = container.getHeight() - (container.findViewById(R.id.container_buttons_holder).getHeight() +
-                BitmapLoader.dpToPx(rootView.getResources().getDimension(R.dimen._1sdp),rootView.getContext()));
+                (int) rootView.getResources().getDimension(R.dimen._1sdp));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         rootView.setLayoutParams(layoutParams);
         setupControls();
@@ -150,8 +148,9 @@ public class CornerRadiusFragment extends TransformationFragment implements View
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Each corner slider sends its own flag and then falls through to reset all_edges to 0, so
-        // the all-edges bar never keeps a value after a single corner moves. The all-edges case
-        // returns early so it does not reset itself, and unknown ids return without touching it.
+        // the all-edges bar never keeps a value after a single corner moves; the other corners
+        // keep their radius. The all-edges case returns early so it does not reset itself, and
+        // unknown ids return without touching it.
         switch (seekBar.getId()) {
             case R.id.top_left:
                 editorListener.setTransformParameters(progress, true, false, false, false, false);
@@ -166,7 +165,9 @@ public class CornerRadiusFragment extends TransformationFragment implements View
                 editorListener.setTransformParameters(progress, false, false, false, true, false);
                 break;
             case R.id.all_edges:
-                editorListener.setTransformParameters(progress, false, false, false, false, true);
+                // The reset to 0 after a corner change only clears the bar; it squares no corner.
+                if (fromUser || progress != 0)
+                    editorListener.setTransformParameters(progress, false, false, false, false, true);
                 return;
             default:
                 return;

@@ -69,6 +69,12 @@ public class TransformFragment extends TransformationFragment implements View.On
         rootView.findViewById(R.id.down_move).setOnTouchListener(this);
         rootView.findViewById(R.id.remove_ptrn).setOnClickListener(this);
 
+        // text stickers allow a larger size range; the max is set before the stored size, which it
+        // would otherwise clamp
+        if (isTextSticker = getArguments().getBoolean("I_T_S")) {
+            seekSize.setMax(300);
+        }
+
         // The listeners are attached above, so each setProgress that changes a value fires
         // onProgressChanged and pushes the stored value to the editor. editor must already be set.
         seekX.setProgress(getArguments().getInt("X ROTATION"));
@@ -78,11 +84,6 @@ public class TransformFragment extends TransformationFragment implements View.On
         seekAlpha.setProgress(getArguments().getInt("ALPHA_VALUE"));
         rootView.findViewById(R.id.move_next).setOnClickListener(this);
         rootView.findViewById(R.id.back_transformation_layout).setOnClickListener(this);
-
-        // text stickers allow a larger size range
-        if (isTextSticker = getArguments().getBoolean("I_T_S")) {
-            seekSize.setMax(300);
-        }
 
         addTransformThumbnails();
 
@@ -260,8 +261,8 @@ public class TransformFragment extends TransformationFragment implements View.On
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
 
-        // Returning true for ACTION_DOWN makes this view receive the following ACTION_UP, which
-        // clears isMoving and ends the repeat loop.
+        // Returning true for ACTION_DOWN makes this view receive the following ACTION_UP or
+        // ACTION_CANCEL, which clears isMoving and ends the repeat loop.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
             isMoving = true;
@@ -282,7 +283,7 @@ public class TransformFragment extends TransformationFragment implements View.On
             }
 
             return true;
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 
             isMoving = false;
         }

@@ -32,7 +32,10 @@ public class BannerAd {
     private void setupBanner(String placementId) {
         bannerContainer = ((Activity) context).findViewById(R.id.banner_container);
         // Clearing the container first means repeated showBanner calls leave only the newest
-        // banner in it.
+        // banner in it; the banners taken out are destroyed.
+        for (int i = 0; i < bannerContainer.getChildCount(); i++) {
+            if (bannerContainer.getChildAt(i) instanceof AdView) ((AdView) bannerContainer.getChildAt(i)).destroy();
+        }
         bannerContainer.removeAllViews();
         adView = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
         loadBanner();

@@ -22,7 +22,6 @@ public class InterstitialAdManager {
     }
 
     private void loadAd() {
-        interstitialAd.loadAd();
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {

@@ -156,7 +156,8 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
         // The requestCode is not checked.
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             File f = getTempFile();
-            CropImage.activity(Uri.fromFile(f)).start(getContext(), this);
+            // Without a temp file getTempFile has already said so in a toast.
+            if (f != null) CropImage.activity(Uri.fromFile(f)).start(getContext(), this);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

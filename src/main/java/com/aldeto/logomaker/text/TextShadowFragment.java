@@ -37,8 +37,8 @@ public class TextShadowFragment extends TransformationFragment implements SeekBa
         userTracking = false;
         // The sliders store an offset plus 100. Offset 0 is progress 100, and offset -30 is
         // progress 70.
-        int xOffset = getArguments().getInt(AppConstants.SHADOW_X_KEY, 100);
-        int yOffset = getArguments().getInt(AppConstants.SHADOW_Y_KEY, 100);
+        int xOffset = getArguments().getInt(AppConstants.SHADOW_X_KEY, 0);
+        int yOffset = getArguments().getInt(AppConstants.SHADOW_Y_KEY, 0);
         int density = getArguments().getInt(AppConstants.SHADOW_DENSITY_KEY, 0);
         int color = getArguments().getInt(AppConstants.SHADOW_COLOR_KEY, Color.BLUE);
         ((SeekBar)rootView.findViewById(R.id.seek_bar_density_drop)).setOnSeekBarChangeListener(this);

@@ -228,9 +228,7 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
             return;
         }
 
-        imageUris = new ImageLoader(this).getImageUris();
-        imageAdapter = new GalleryAdapter(this, imageUris);
-        gridView.setAdapter(imageAdapter);
+        reloadImages();
         super.onResume();
     }
 

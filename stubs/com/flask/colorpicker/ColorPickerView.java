@@ -29,7 +29,7 @@ public class ColorPickerView extends View {
         FLOWER, CIRCLE
     }
 
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<OnColorSelectedListener> listeners = new ArrayList<>();
     private final Paint huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
@@ -42,7 +42,7 @@ public class ColorPickerView extends View {
         super(context, attrs);
     }
 
-    public void a(c_2 listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -81,8 +81,8 @@ public class ColorPickerView extends View {
                 float hue = (float) ((Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360);
                 float saturation = (float) Math.min(1, Math.hypot(dx, dy) / radius);
                 int color = Color.HSVToColor(new float[]{hue, saturation, 1});
-                for (c_2 listener : listeners) {
-                    listener.a(color);
+                for (OnColorSelectedListener listener : listeners) {
+                    listener.onColorSelected(color);
                 }
                 return true;
             default:

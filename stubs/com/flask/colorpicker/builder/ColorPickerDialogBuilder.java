@@ -7,11 +7,11 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Builds a dialog holding a 250dp ColorPickerView, its title and an OK button that closes it.
- * Each pick on the wheel goes straight to the listeners added with e.
+ * Each pick on the wheel goes straight to the listeners added with setOnColorSelectedListener.
  */
 public class ColorPickerDialogBuilder {
 
@@ -38,8 +38,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    public ColorPickerDialogBuilder e(c_2 listener) {
-        pickerView.a(listener);
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
+        pickerView.addOnColorSelectedListener(listener);
         return this;
     }
 

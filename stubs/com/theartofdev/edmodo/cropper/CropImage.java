@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
  */
 public final class CropImage {
 
-    private static final int REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
 
     private CropImage() {
     }
@@ -21,12 +21,12 @@ public final class CropImage {
     /**
      * The activity first asks the system for an image to crop.
      */
-    public static b_2 activity() {
-        return new b_2(null);
+    public static ActivityBuilder activity() {
+        return new ActivityBuilder(null);
     }
 
-    public static b_2 activity(Uri source) {
-        return new b_2(source);
+    public static ActivityBuilder activity(Uri source) {
+        return new ActivityBuilder(source);
     }
 
     /**
@@ -39,26 +39,26 @@ public final class CropImage {
     /**
      * Builds the intent for CropImageActivity and starts it.
      */
-    public static final class b_2 {
+    public static final class ActivityBuilder {
 
         private final Uri source;
-        private CropImageView.d_2 guidelines = CropImageView.d_2.ON_TOUCH;
+        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
 
-        b_2(Uri source) {
+        ActivityBuilder(Uri source) {
             this.source = source;
         }
 
-        public b_2 c(CropImageView.d_2 guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             this.guidelines = guidelines;
             return this;
         }
 
         public void start(Context context, Fragment fragment) {
-            fragment.startActivityForResult(intent(context), REQUEST_CODE);
+            fragment.startActivityForResult(intent(context), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
 
-        public void d(Activity activity) {
-            activity.startActivityForResult(intent(activity), REQUEST_CODE);
+        public void start(Activity activity) {
+            activity.startActivityForResult(intent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
 
         private Intent intent(Context context) {

@@ -36,7 +36,7 @@ public class CropImageActivity extends Activity {
         cropImageView = new CropImageView(this);
         String guidelines = getIntent().getStringExtra(EXTRA_GUIDELINES);
         if (guidelines != null) {
-            cropImageView.setGuidelines(CropImageView.d_2.valueOf(guidelines));
+            cropImageView.setGuidelines(CropImageView.Guidelines.valueOf(guidelines));
         }
 
         Button cancel = new Button(this);

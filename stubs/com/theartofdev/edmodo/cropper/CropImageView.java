@@ -22,7 +22,7 @@ public class CropImageView extends View {
     /**
      * When rule-of-thirds lines show inside the rectangle: never, while dragging, or always.
      */
-    public enum d_2 {
+    public enum Guidelines {
         OFF, ON_TOUCH, ON
     }
 
@@ -40,7 +40,7 @@ public class CropImageView extends View {
         /**
          * The cropped image, a PNG file.
          */
-        public Uri l() {
+        public Uri getUri() {
             return uri;
         }
     }
@@ -53,7 +53,7 @@ public class CropImageView extends View {
     private final RectF startCrop = new RectF();
     private final float touchSlop;
     private Bitmap bitmap;
-    private d_2 guidelines = d_2.ON_TOUCH;
+    private Guidelines guidelines = Guidelines.ON_TOUCH;
     private float scale;
     private float offsetX;
     private float offsetY;
@@ -86,7 +86,7 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public void setGuidelines(d_2 guidelines) {
+    public void setGuidelines(Guidelines guidelines) {
         this.guidelines = guidelines;
         invalidate();
     }
@@ -139,7 +139,7 @@ public class CropImageView extends View {
         canvas.drawRect(image.left, c.bottom, image.right, image.bottom, dimPaint);
         canvas.drawRect(image.left, c.top, c.left, c.bottom, dimPaint);
         canvas.drawRect(c.right, c.top, image.right, c.bottom, dimPaint);
-        if (guidelines == d_2.ON || (guidelines == d_2.ON_TOUCH && touching)) {
+        if (guidelines == Guidelines.ON || (guidelines == Guidelines.ON_TOUCH && touching)) {
             for (int i = 1; i < 3; i++) {
                 float x = c.left + c.width() * i / 3;
                 float y = c.top + c.height() * i / 3;

@@ -438,9 +438,9 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public void saveImageFile(File file) {
-        CropImage.b_2 cropImage = CropImage.activity(Uri.fromFile(file));
-        cropImage.c(CropImageView.d_2.ON);
-        cropImage.d(this);
+        CropImage.ActivityBuilder cropImage = CropImage.activity(Uri.fromFile(file));
+        cropImage.setGuidelines(CropImageView.Guidelines.ON);
+        cropImage.start(this);
     }
 
 
@@ -923,10 +923,10 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (RESULT_OK == resultCode) {
-                Uri resultUri = result.l();
+                Uri resultUri = result.getUri();
                 Bitmap finalBitmap = null;
                 try {
                     finalBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);

@@ -82,17 +82,17 @@ public class BackgroundFragment extends TransformationFragment implements View.O
     }
 
     /**
-     * Acts only on request code 203 with RESULT_OK. A failed decode is only logged, and the
+     * Acts only on the crop's request code with RESULT_OK. A failed decode is only logged, and the
      * background stays unchanged.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // image returned by the crop activity
-        if (requestCode == 203 && Activity.RESULT_OK == resultCode) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-                        getActivity().getContentResolver(), result.l());
+                        getActivity().getContentResolver(), result.getUri());
                 editorListener.setBackgroundBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -139,9 +139,9 @@ public class BackgroundFragment extends TransformationFragment implements View.O
                 ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
                 builder.setTitle(getResources().getString(R.string.c_color));
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                builder.e(new com.flask.colorpicker.c_2() {
+                builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                         editorListener.setAlpha2(selectedColor);
                     }
                 });

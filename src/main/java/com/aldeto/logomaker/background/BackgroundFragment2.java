@@ -89,8 +89,7 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 203 is the crop request code
-        if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bm = null;
@@ -98,7 +97,7 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
 
                 // If reading the cropped image fails, only the stack trace is printed and the
                 // background stays as it was.
-                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.l());
+                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
 
                 editor.setBackgroundBitmap(bm);
 
@@ -148,9 +147,9 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
             cpdb.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
 
 
-            cpdb.e(new com.flask.colorpicker.c_2() {
+            cpdb.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
                     editor.setAlpha2(selectedColor);
                 }
 

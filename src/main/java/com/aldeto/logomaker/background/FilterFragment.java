@@ -93,11 +93,11 @@ public class FilterFragment extends TransformationFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // image returned by the crop activity
-        if (Activity.RESULT_OK == resultCode && 203 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-                        getActivity().getContentResolver(), result.l());
+                        getActivity().getContentResolver(), result.getUri());
                 editorListener.replaceBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();

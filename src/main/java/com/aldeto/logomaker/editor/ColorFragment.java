@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.aldeto.logomaker.R;
 import com.aldeto.logomaker.callback.EditorListener;
 import com.aldeto.logomaker.text.FontFragment;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import galnovan.AppConstants;
 import galnovan.BitmapLoader;
 
-public class ColorFragment extends TransformationFragment implements c_2, View.OnClickListener {
+public class ColorFragment extends TransformationFragment implements OnColorSelectedListener, View.OnClickListener {
 
     View rootView;
     EditorListener editor;
@@ -42,7 +42,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
         RelativeLayout color_picker_view_parent = rootView.findViewById(R.id.color_picker_view_parent);
 
         ColorPickerView colorPickerView = rootView.findViewById(R.id.color_picker_view);
-        colorPickerView.a(this);
+        colorPickerView.addOnColorSelectedListener(this);
         ViewGroup.LayoutParams layoutParams = color_picker_view_parent.getLayoutParams();
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
@@ -79,7 +79,7 @@ public class ColorFragment extends TransformationFragment implements c_2, View.O
     }
 
     @Override
-    public void a(int newColor) {
+    public void onColorSelected(int newColor) {
         editor.setBorderColor(newColor);
     }
 

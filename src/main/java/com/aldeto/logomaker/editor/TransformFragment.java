@@ -107,15 +107,14 @@ public class TransformFragment extends TransformationFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 203 is the crop request code
-        if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bm = null;
 
             try {
 
-                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.l());
+                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
 
                 // A cropped image becomes the sticker pattern with mode 2, the same as a tapped
                 // thumbnail. If reading it fails, the pattern is left unchanged.

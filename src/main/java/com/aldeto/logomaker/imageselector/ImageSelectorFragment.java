@@ -80,7 +80,7 @@ public class ImageSelectorFragment extends TransformationFragment implements Vie
         // Only RESULT_OK is read, so a cancelled crop leaves the editor unchanged. Any requestCode
         // is accepted here.
         if (resultCode == Activity.RESULT_OK) {
-            Uri resultUri = CropImage.getActivityResult(data).l();
+            Uri resultUri = CropImage.getActivityResult(data).getUri();
             try {
                 Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                 if (backgroundMode) {

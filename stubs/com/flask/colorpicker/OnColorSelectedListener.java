@@ -4,6 +4,6 @@ package com.flask.colorpicker;
 /**
  * Told each colour picked on a ColorPickerView.
  */
-public interface c_2 {
-    void a(int selectedColor);
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
 }

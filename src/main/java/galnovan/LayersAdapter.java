@@ -2,6 +2,7 @@ package galnovan;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 
 import com.aldeto.logomaker.R;
 import com.aldeto.logomaker.callback.EditorListener;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
@@ -60,16 +62,16 @@ public class LayersAdapter extends DragItemAdapter<Pair<Long, String>, LayersAda
             holder.thumb.setImageBitmap(bitmap);
         } else if (views.get(position) instanceof TextSticker) {
             String text = ((TextSticker) views.get(position)).getMainView().getText().toString();
-            d.a.a.a.d_2 builder;
+            TextDrawable.IShapeBuilder builder;
             // Text rows show their first two characters, or the only one, or none.
             if (text.length() >= 2) {
-                builder = d.a.a.a.a();
+                builder = TextDrawable.builder();
                 text = text.substring(0, 2);
             } else {
-                builder = d.a.a.a.a();
+                builder = TextDrawable.builder();
                 text = text.isEmpty() ? text : "" + text.charAt(0);
             }
-            holder.thumb.setImageDrawable(builder.a(text, -12303292));
+            holder.thumb.setImageDrawable(builder.buildRect(text, Color.DKGRAY));
         }
     }
 

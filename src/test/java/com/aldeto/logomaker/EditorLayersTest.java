@@ -202,14 +202,14 @@ public class EditorLayersTest {
         assertSame(bitmapOf(sticker.getMainView().getDrawable()),
                 bitmapOf(((ImageView) stickerRow.getChildAt(1)).getDrawable()));
         assertTrue(bitmapOf(((ImageView) textRow.getChildAt(1)).getDrawable())
-                .sameAs(bitmapOf(d.a.a.a.a().a("He", Color.DKGRAY))));
+                .sameAs(bitmapOf(com.amulyakhare.textdrawable.TextDrawable.builder().buildRect("He", Color.DKGRAY))));
         drag(text, 0, 0);
         click(a, R.id.edit_text);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_text)).setText("Amber");
         ShadowDialog.getLatestDialog().findViewById(R.id.add_text_dialog).performClick();
         Flows.idle();
         assertTrue(bitmapOf(((ImageView) textRow.getChildAt(1)).getDrawable())
-                .sameAs(bitmapOf(d.a.a.a.a().a("Am", Color.DKGRAY))));
+                .sameAs(bitmapOf(com.amulyakhare.textdrawable.TextDrawable.builder().buildRect("Am", Color.DKGRAY))));
 
         stickerRow.getChildAt(2).performClick();
         Flows.idle();

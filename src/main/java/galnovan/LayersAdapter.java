@@ -45,12 +45,12 @@ public class LayersAdapter extends DragItemAdapter<Pair<Long, String>, LayersAda
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checked calls setFlip and unchecked calls setColor, each with the position
+                // Checked calls lockLayer and unchecked calls unlockLayer, each with the position
                 // captured when the row was bound.
                 if (holder.checkBox.isChecked()) {
-                    editor.setFlip(position);
+                    editor.lockLayer(position);
                 } else if (!holder.checkBox.isChecked()) {
-                    editor.setColor(position);
+                    editor.unlockLayer(position);
                 }
             }
         });

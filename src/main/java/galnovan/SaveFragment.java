@@ -64,15 +64,15 @@ public class SaveFragment extends TransformationFragment implements View.OnClick
 
         switch (v.getId()) {
             case R.id.saveCrop:
-                // The lock flags differ per button: crop (false, true), PNG (true, false), JPEG
+                // The flags differ per button: crop (false, true), PNG (true, false), JPEG
                 // (false, false).
-                editor.setLocked(false, true);
+                editor.saveCanvas(false, true);
                 break;
             case R.id.savepng:
-                editor.setLocked(true, false);
+                editor.saveCanvas(true, false);
                 break;
             case R.id.savejpeg:
-                editor.setLocked(false, false);
+                editor.saveCanvas(false, false);
                 break;
             case R.id.rate:
                 Intent intent = new Intent(Intent.ACTION_VIEW);

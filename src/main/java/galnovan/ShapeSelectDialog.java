@@ -191,7 +191,7 @@ public class ShapeSelectDialog extends Dialog implements View.OnClickListener, D
 
         // Arguments are width then height, followed by the tag as the preset name.
         if (editor != null)
-            editor.applyTextParameters(widthPx, heightPx, tag);
+            editor.createCanvas(widthPx, heightPx, tag);
         dismiss();
     }
 
@@ -200,7 +200,7 @@ public class ShapeSelectDialog extends Dialog implements View.OnClickListener, D
         // Back acts once, on key down, and closes this dialog with the editor.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             dismiss();
-            editor.clearEditor();
+            editor.closeEditor();
             return true;
         }
         return false;
@@ -244,7 +244,7 @@ public class ShapeSelectDialog extends Dialog implements View.OnClickListener, D
                 // Show Error Message
                 Toast.makeText(getContext(), "Height and Width must be greater then 0", Toast.LENGTH_LONG).show();
             } else {
-                editor.applyTextParameters((int) h, (int) w, "Custom Editor Canvas");
+                editor.createCanvas((int) h, (int) w, "Custom Editor Canvas");
                 dismiss();
             }
         }
@@ -253,7 +253,7 @@ public class ShapeSelectDialog extends Dialog implements View.OnClickListener, D
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back does not cancel; it applies a 1024 x 1024 canvas and closes.
-                editor.applyTextParameters(1024, 1024, "Custom Editor Canvas");
+                editor.createCanvas(1024, 1024, "Custom Editor Canvas");
                 dismiss();
                 return true;
             }

@@ -95,13 +95,13 @@ public class TemplateCategoryDialog extends Dialog implements TemplateAdapter.On
 
     @Override
     public void onTemplateSelected(Bitmap preview, String templateName, String jsonPath, Typeface font, int fontColor, int bgColour) {
-        editor.addTextBitmap(preview, templateName, jsonPath, font, fontColor, bgColour);
+        editor.addTemplate(preview, templateName, jsonPath, font, fontColor, bgColour);
         Point point = new Point();
         // Only the display width is used, for both sides. On a 1080 px wide screen the logo is
         // applied at 1030 x 1030.
         getWindow().getWindowManager().getDefaultDisplay().getSize(point);
         int min = point.x;
-        editor.applyTextParameters(min - 50, min - 50, "Logo");
+        editor.createCanvas(min - 50, min - 50, "Logo");
         // sloganDialog is always set by now, because the grid opens only from its Generate button.
         gridDialog.dismiss();
         dismiss();
@@ -123,7 +123,7 @@ public class TemplateCategoryDialog extends Dialog implements TemplateAdapter.On
         // for both the down and the up event of one press.
         switch (i) {
             case KeyEvent.KEYCODE_BACK:
-                editor.clearEditor();
+                editor.closeEditor();
                 return true;
             default:
                 return false;

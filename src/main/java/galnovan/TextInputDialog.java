@@ -15,8 +15,8 @@ import com.aldeto.logomaker.callback.EditorListener;
 import com.aldeto.logomaker.helper.AdManager;
 
 /**
- * Text entry dialog. The one-argument constructor adds new text through setFontName, and the
- * two-argument one edits through setText2. setEditor must be called before Add is tapped.
+ * Text entry dialog. The one-argument constructor adds new text through addTextLayer, and the
+ * two-argument one edits through setText. setEditor must be called before Add is tapped.
  */
 public class TextInputDialog extends Dialog implements View.OnClickListener {
 
@@ -69,9 +69,9 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
                 // Only the empty string is rejected; whitespace-only text passes.
                 if (!t.isEmpty()) {
                     if (!editingExisting) {
-                        editor.setFontName(t);
+                        editor.addTextLayer(t);
                     } else {
-                        editor.setText2(t);
+                        editor.setText(t);
                     }
                 } else {
                     Toast.makeText(getContext(), "Nothing to add", Toast.LENGTH_SHORT).show();

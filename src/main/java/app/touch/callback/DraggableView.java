@@ -131,7 +131,7 @@ public abstract class DraggableView extends FrameLayout {
         return yRotate;
     }
 
-    public int getZrotate() {
+    public int getZRotate() {
         return zRotate;
     }
 

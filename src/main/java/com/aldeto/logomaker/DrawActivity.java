@@ -101,8 +101,8 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     private int savedRadius = 0;
 
     @Override
-    public void setRotationAngle(float angle) {
-        if (foregroundBitmap != null) ((ImageView) findViewById(R.id.foreGround)).setAlpha(angle);
+    public void setForegroundAlpha(float alpha) {
+        if (foregroundBitmap != null) ((ImageView) findViewById(R.id.foreGround)).setAlpha(alpha);
     }
 
     @Override
@@ -140,12 +140,11 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * Needs a selected item. The value goes to the Z rotation; setSpacing and setXRotation work
-     * the same for Y and X, and setScale sets alpha.
+     * Needs a selected item, as do setYRotation, setXRotation and setLayerAlpha.
      */
     @Override
-    public void setTextAlpha(int alpha) {
-        selectedItem.setZRotate(alpha);
+    public void setZRotation(int angle) {
+        selectedItem.setZRotate(angle);
     }
 
     /**
@@ -153,7 +152,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * filter first, then the bitmap; the third argument is true only when mod is 1.
      */
     @Override
-    public void addBitmapLayer(Bitmap bitmap, int mod) {
+    public void setPattern(Bitmap bitmap, int mod) {
 
         if (bitmap == null) selectedItem.clearFilter();
         else {
@@ -183,7 +182,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * savedRadius when every corner is rounded (else savedRadius is 0), so later redraws reuse it.
      */
     public Bitmap roundBitmapCorners(Bitmap bitmap, boolean roundTopLeft, boolean roundTopRight,
-                                     boolean roundBottomRight, boolean roundBottomLeft, boolean roundAll, int radius) {
+                                     boolean roundBottomLeft, boolean roundBottomRight, boolean roundAll, int radius) {
 
         Bitmap resultBitmap = null;
         if (bitmap != null) {
@@ -198,7 +197,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             canvas.drawARGB(0, 0, 0, 0);
             paint.setColor(Color.WHITE);
 
-            // Later redraws in replaceBitmap, setBaseBitmap and setAlpha2 reuse this value.
+            // Later redraws in setForegroundBitmap, setBackgroundBitmap and setBackgroundColor reuse it.
             this.cornerRadius = radius;
 
             if (roundAll) {
@@ -211,9 +210,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             } else {
                 // A single corner ends the all-corners radius, as the all-edges bar shows 0 then.
                 this.savedRadius = 0;
-                // CornerRadiusFragment sends bottom-left third and bottom-right fourth, so the two
-                // bottom flags go into the radii array swapped back.
-                setRadiiArray(radius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+                setRadiiArray(radius, roundTopLeft, roundTopRight, roundBottomRight, roundBottomLeft);
                 Path path = new Path();
                 path.addRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), cornerRadii, Path.Direction.CW);
                 canvas.drawPath(path, paint);
@@ -255,11 +252,10 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * Moves the selected item 1 px right; reset, hideControls and finishEditing move it 1 px left,
-     * up and down.
+     * Moves the selected item 1 px right; moveLeft, moveUp and moveDown move it the same way.
      */
     @Override
-    public void resetTransform() {
+    public void moveRight() {
 
         if (selectedItem != null) {
             selectedItem.setX(selectedItem.getX() + 1);
@@ -273,23 +269,23 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * Sets up a new canvas: size is the width, cRadius the height, type the size name. "Custom
+     * Sets up a new canvas of width x height px; type is the size name. "Custom
      * Editor Canvas" keeps the given numbers; any other type is looked up in CanvasSizes.sizes.
      * drawingSize always holds the numbers passed in.
      */
     @Override
-    public void applyTextParameters(int size, int cRadius, String type) {
+    public void createCanvas(int width, int height, String type) {
 
         // Must run first so corner radii and the foreground of the old canvas do not carry over.
         resetCanvasState();
 
         View frame = findViewById(R.id.drawing_space);
         ViewGroup.LayoutParams params = frame.getLayoutParams();
-        params.width = size;
-        params.height = cRadius;
+        params.width = width;
+        params.height = height;
 
-        canvasSize = type.equals("Custom Editor Canvas") ? new CanvasSize(size, cRadius) : CanvasSizes.sizes.get(type);
-        drawingSize = new CanvasSize(size, cRadius);
+        canvasSize = type.equals("Custom Editor Canvas") ? new CanvasSize(width, height) : CanvasSizes.sizes.get(type);
+        drawingSize = new CanvasSize(width, height);
 
         CanvasSizes.reportEvent(type);
 
@@ -297,22 +293,22 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.grdi_back);
 
-        bitmap1 = BitmapLoader.resize(bitmap1, size, cRadius);
+        bitmap1 = BitmapLoader.resize(bitmap1, width, height);
         ((ImageView) findViewById(R.id.grid_back)).setImageBitmap(bitmap1);
 
         View grid = findViewById(R.id.grid_back);
         params = grid.getLayoutParams();
 
-        params.width = size;
-        params.height = cRadius;
+        params.width = width;
+        params.height = height;
 
         grid.setLayoutParams(params);
 
         View front = findViewById(R.id.foreGround);
         params = front.getLayoutParams();
 
-        params.width = size;
-        params.height = cRadius;
+        params.width = width;
+        params.height = height;
 
         front.setLayoutParams(params);
 
@@ -368,7 +364,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * Hides the controls and drops the selection without touching the open tool; does nothing when
      * nothing is selected.
      */
-    private void clearSelection2() {
+    private void clearSelection() {
         if (selectedItem != null) {
             selectedItem.setControlsVisibility(false);
 
@@ -382,7 +378,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * requestLayout.
      */
     @Override
-    public void clearSelection() {
+    public void centerVertically() {
         if (selectedItem != null) {
             selectedItem.setTranslationY(0);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) selectedItem.getLayoutParams();
@@ -418,26 +414,26 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * baseBitmap must already be set.
      */
     @Override
-    public void replaceBitmap(Bitmap bitmap) {
+    public void setForegroundBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             View view = findViewById(R.id.foreGround);
             view.setBackground(null);
             foregroundBitmap = null;
         } else {
             bitmap = BitmapLoader.resize(bitmap, baseBitmap.getWidth(), baseBitmap.getHeight());
-            // The unrounded copy is kept so setTransformParameters can round from the original
+            // The unrounded copy is kept so setCornerRadius can round from the original
             // image instead of from an already rounded one.
             foregroundBitmap = Bitmap.createBitmap(bitmap);
-            bitmap = roundBitmapCorners(bitmap, roundTopLeft, roundTopRight, roundBottomRight, roundBottomLeft, roundAll, cornerRadius);
+            bitmap = roundBitmapCorners(bitmap, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight, roundAll, cornerRadius);
             ((ImageView) findViewById(R.id.foreGround)).setBackground(new BitmapDrawable(getResources(), bitmap));
 
-            // The argument is used as the foreground's alpha, so the foreground is shown at 0.3.
-            setRotationAngle(0.3f);
+            // The foreground is shown at 0.3 alpha.
+            setForegroundAlpha(0.3f);
         }
     }
 
     @Override
-    public void saveImageFile(File file) {
+    public void cropAndSave(File file) {
         CropImage.ActivityBuilder cropImage = CropImage.activity(Uri.fromFile(file));
         cropImage.setGuidelines(CropImageView.Guidelines.ON);
         cropImage.start(this);
@@ -461,7 +457,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * For text the value is the text size in px; for images it becomes both width and height.
      */
     @Override
-    public void setOpacity(int size) {
+    public void setLayerSize(int size) {
         if (selectedItem instanceof TextSticker) {
             TextSticker sticker = (TextSticker) selectedItem;
             sticker.getMainView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -495,7 +491,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             Bundle bundle = new Bundle();
             bundle.putInt("X ROTATION", selectedItem.getXRotate());
             bundle.putInt("Y ROTATION", selectedItem.getYRotate());
-            bundle.putInt("Z ROTATION", selectedItem.getZrotate());
+            bundle.putInt("Z ROTATION", selectedItem.getZRotate());
             // Alpha 0..1 is sent as 0..100, e.g. 0.75 becomes 75.
             bundle.putInt("ALPHA_VALUE", (int) (selectedItem.getAlpha() * 100));
 
@@ -558,15 +554,15 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         Bitmap background = Bitmap.createBitmap(face);
 
-        background = roundBitmapCorners(background, roundTopLeft, roundTopRight, roundBottomRight, roundBottomLeft, roundAll, cornerRadius);
+        background = roundBitmapCorners(background, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight, roundAll, cornerRadius);
         findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(), background));
     }
 
     /**
-     * Same as clearSelection, but for the horizontal axis.
+     * Same as centerVertically, but for the horizontal axis.
      */
     @Override
-    public void undo() {
+    public void centerHorizontally() {
         if (selectedItem != null) {
             selectedItem.setTranslationX(0);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) selectedItem.getLayoutParams();
@@ -586,20 +582,20 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void setSpacing(int space) {
-        selectedItem.setYRotate(space);
+    public void setYRotation(int angle) {
+        selectedItem.setYRotate(angle);
     }
 
     @Override
-    public void setLocked(boolean savePngFile, boolean saveJpegFile) {
-        if (savePngFile) saveFrameAsPng();
-        else if (saveJpegFile) saveFrameForCrop();
+    public void saveCanvas(boolean asPng, boolean cropFirst) {
+        if (asPng) saveFrameAsPng();
+        else if (cropFirst) saveFrameForCrop();
         else saveFrameAsJpeg();
     }
 
     /**
      * Crop-and-save: SaveImageTask's crop mode writes the capture to tmp.png and hands it to
-     * saveImageFile, which starts the crop; onActivityResult saves the cropped image.
+     * cropAndSave, which starts the crop; onActivityResult saves the cropped image.
      */
     private void saveFrameForCrop() {
         View frame = findViewById(R.id.framewrapper);
@@ -612,7 +608,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void setScale(float alpha) {
+    public void setLayerAlpha(float alpha) {
         selectedItem.setAlpha(alpha);
     }
 
@@ -626,12 +622,12 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void setBorderColor(int borderColor) {
+    public void setLayerColor(int color) {
         if (selectedItem instanceof TextSticker) {
             TextSticker sticker = (TextSticker) selectedItem;
-            sticker.setTextColor(borderColor);
+            sticker.setTextColor(color);
         } else if (selectedItem instanceof StickerView) {
-            ((StickerView) selectedItem).setColorFilter(borderColor);
+            ((StickerView) selectedItem).setColorFilter(color);
         }
     }
 
@@ -681,15 +677,15 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             Log.e("IMAGE ALPHA", alpha + "");
             if (selectedItem instanceof StickerView) {
                 StickerView sv = (StickerView) selectedItem;
-                currentFragment.restore3dParameters(sv.getXRotate(), sv.getYRotate(), sv.getZrotate(), sv.getLayoutParams().width, (int) alpha);
+                currentFragment.restore3dParameters(sv.getXRotate(), sv.getYRotate(), sv.getZRotate(), sv.getLayoutParams().width, (int) alpha);
             } else if (selectedItem instanceof TextSticker) {
                 TextSticker ts = (TextSticker) selectedItem;
-                currentFragment.restore3dParameters(ts.getXRotate(), ts.getYRotate(), ts.getZrotate(), ((TextSticker) selectedItem).getMainView().getTextSize(), (int) alpha);
+                currentFragment.restore3dParameters(ts.getXRotate(), ts.getYRotate(), ts.getZRotate(), ((TextSticker) selectedItem).getMainView().getTextSize(), (int) alpha);
             }
         } else if (currentFragment instanceof TextShadowFragment) {
             if (selectedItem instanceof TextSticker) {
                 TextSticker ts = (TextSticker) selectedItem;
-                currentFragment.restoreTextParameters(ts.getShadowDx(), ts.getShadowDy(), ts.getShadowRadius(), ts.getShadowColor());
+                currentFragment.restoreShadowParameters(ts.getShadowDx(), ts.getShadowDy(), ts.getShadowRadius(), ts.getShadowColor());
             }
         }
     }
@@ -701,19 +697,19 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * baseBitmap must be set.
      */
     @Override
-    public void setTransformParameters(float radius, boolean topLeftCorner, boolean topRigtCorner, boolean bottomRightCorner, boolean bottomLeftCorner, boolean allCornerCheck) {
+    public void setCornerRadius(float radius, boolean topLeftCorner, boolean topRightCorner, boolean bottomLeftCorner, boolean bottomRightCorner, boolean allCornerCheck) {
 
         this.roundTopLeft = topLeftCorner;
-        this.roundTopRight = topRigtCorner;
-        this.roundBottomRight = bottomRightCorner;
+        this.roundTopRight = topRightCorner;
         this.roundBottomLeft = bottomLeftCorner;
+        this.roundBottomRight = bottomRightCorner;
         this.roundAll = allCornerCheck;
 
-        Bitmap finalBackground = roundBitmapCorners(baseBitmap, topLeftCorner, topRigtCorner, bottomRightCorner, bottomLeftCorner, allCornerCheck, (int) radius);
+        Bitmap finalBackground = roundBitmapCorners(baseBitmap, topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner, allCornerCheck, (int) radius);
         findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(), finalBackground));
 
         if (foregroundBitmap != null) {
-            finalBackground = roundBitmapCorners(foregroundBitmap, topLeftCorner, topRigtCorner, bottomRightCorner, bottomLeftCorner, allCornerCheck, (int) radius);
+            finalBackground = roundBitmapCorners(foregroundBitmap, topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner, allCornerCheck, (int) radius);
             findViewById(R.id.foreGround).setBackground(new BitmapDrawable(getResources(), finalBackground));
         }
     }
@@ -725,7 +721,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void reset() {
+    public void moveLeft() {
         if (selectedItem != null) {
             selectedItem.setX(selectedItem.getX() - 1);
 
@@ -769,8 +765,8 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * selects it.
      */
     @Override
-    public void setColor(int progress) {
-        DraggableView view = ((DraggableView) layerViews.get(progress));
+    public void unlockLayer(int position) {
+        DraggableView view = ((DraggableView) layerViews.get(position));
         view.activate();
 
         if (view instanceof StickerView) {
@@ -782,7 +778,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void setText2(String stringValue) {
+    public void setText(String stringValue) {
         if (selectedItem instanceof TextSticker) {
             TextSticker sticker = (TextSticker) selectedItem;
             sticker.getMainView().setText(stringValue);
@@ -792,7 +788,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
 
 
     @Override
-    public void hideControls() {
+    public void moveUp() {
         if (selectedItem != null) {
             selectedItem.setY(selectedItem.getY() - 1);
 
@@ -806,7 +802,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * the rule that uses it.
      */
     @Override
-    public void addTextBitmap(Bitmap background, String title, String slogan, Typeface typeface, int txtColor, int sloganColor) {
+    public void addTemplate(Bitmap background, String title, String slogan, Typeface typeface, int txtColor, int sloganColor) {
 
         RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.drawing_space);
 
@@ -997,7 +993,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             // Tapping empty canvas drops the selection before the background chooser is shown.
             case R.id.drawing_space:
                 fragment = new BackgroundChooserFragment();
-                clearSelection2();
+                clearSelection();
                 break;
             case R.id.forGround:
                 fragment = new BackgroundChooserFragment();
@@ -1160,8 +1156,8 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         savedRadius = 0;
         roundTopLeft = false;
         roundTopRight = false;
-        roundBottomRight = false;
         roundBottomLeft = false;
+        roundBottomRight = false;
     }
 
     /**
@@ -1251,11 +1247,11 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * font tool.
      */
     @Override
-    public void setFontName(String fontPath) {
+    public void addTextLayer(String text) {
 
         TextSticker sticker1 = new TextSticker(this);
         sticker1.setSickerOperationListener(this);
-        sticker1.setText(fontPath);
+        sticker1.setText(text);
         sticker1.setTextColor(Color.BLACK);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1279,16 +1275,16 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void clearEditor() {
+    public void closeEditor() {
         finish();
     }
 
     /**
-     * Reverse of setColor: deactivates the layer at pos and detaches its listener, so it no longer
+     * Reverse of unlockLayer: deactivates the layer at pos and detaches its listener, so it no longer
      * reports drags, then drops the selection.
      */
     @Override
-    public void setFlip(int pos) {
+    public void lockLayer(int pos) {
         DraggableView view = ((DraggableView) layerViews.get(pos));
         view.deactivate();
 
@@ -1298,7 +1294,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             ((TextSticker) view).setSickerOperationListener(null);
         }
         showFragment(new BackgroundChooserFragment());
-        clearSelection2();
+        clearSelection();
     }
 
     @Override
@@ -1315,7 +1311,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void setTypeface2(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         if (selectedItem instanceof TextSticker) {
 
             TextSticker textSticker = (TextSticker) selectedItem;
@@ -1324,22 +1320,22 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * Fills the whole baseBitmap with the colour given as progress, then redraws the rounded
+     * Fills the whole baseBitmap with the colour, then redraws the rounded
      * background from it; the foreground is left alone.
      */
     @Override
-    public void setAlpha2(int progress) {
+    public void setBackgroundColor(int color) {
 
         Canvas canvas = new Canvas(baseBitmap);
-        canvas.drawColor(progress);
+        canvas.drawColor(color);
 
         Bitmap background = Bitmap.createBitmap(baseBitmap);
-        background = roundBitmapCorners(background, roundTopLeft, roundTopRight, roundBottomRight, roundBottomLeft, roundAll, cornerRadius);
+        background = roundBitmapCorners(background, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight, roundAll, cornerRadius);
         findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(), background));
     }
 
     @Override
-    public void finishEditing() {
+    public void moveDown() {
         if (selectedItem != null) {
             selectedItem.setY(selectedItem.getY() + 1);
 

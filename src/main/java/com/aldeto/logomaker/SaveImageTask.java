@@ -93,7 +93,7 @@ public class SaveImageTask extends AsyncTask<Boolean, Void, String> {
             File file = new File(tmpImgPath);
 
             // In crop mode the callback must be set through setCallback() before execute().
-            callback.saveImageFile(file);
+            callback.cropAndSave(file);
 
             progressDialog.dismiss();
             sourceView.setDrawingCacheEnabled(false);

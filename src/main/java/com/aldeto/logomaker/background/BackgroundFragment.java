@@ -134,7 +134,7 @@ public class BackgroundFragment extends TransformationFragment implements View.O
                 editorListener.showFragment(fragment);
                 break;
             // The colour dialog keeps this fragment open. The picked colour goes straight to
-            // setAlpha2.
+            // setBackgroundColor.
             case R.id.background_color_btn:
                 ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
                 builder.setTitle(getResources().getString(R.string.c_color));
@@ -142,7 +142,7 @@ public class BackgroundFragment extends TransformationFragment implements View.O
                 builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
-                        editorListener.setAlpha2(selectedColor);
+                        editorListener.setBackgroundColor(selectedColor);
                     }
                 });
                 builder.build().show();

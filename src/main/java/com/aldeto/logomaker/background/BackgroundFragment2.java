@@ -150,7 +150,7 @@ public class BackgroundFragment2 extends TransformationFragment implements View.
             cpdb.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int selectedColor) {
-                    editor.setAlpha2(selectedColor);
+                    editor.setBackgroundColor(selectedColor);
                 }
 
             });

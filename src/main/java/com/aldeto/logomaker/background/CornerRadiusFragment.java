@@ -124,14 +124,14 @@ public class CornerRadiusFragment extends TransformationFragment implements View
                 break;
             case R.id.background_color_btn:
                 // The colour dialog does not switch fragment. The chosen colour goes straight to
-                // setAlpha2.
+                // setBackgroundColor.
                 ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
                 builder.setTitle(getResources().getString(R.string.c_color));
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
-                        editorListener.setAlpha2(selectedColor);
+                        editorListener.setBackgroundColor(selectedColor);
                     }
                 });
                 builder.build().show();
@@ -153,21 +153,21 @@ public class CornerRadiusFragment extends TransformationFragment implements View
         // unknown ids return without touching it.
         switch (seekBar.getId()) {
             case R.id.top_left:
-                editorListener.setTransformParameters(progress, true, false, false, false, false);
+                editorListener.setCornerRadius(progress, true, false, false, false, false);
                 break;
             case R.id.top_right:
-                editorListener.setTransformParameters(progress, false, true, false, false, false);
+                editorListener.setCornerRadius(progress, false, true, false, false, false);
                 break;
             case R.id.bottom_left:
-                editorListener.setTransformParameters(progress, false, false, true, false, false);
+                editorListener.setCornerRadius(progress, false, false, true, false, false);
                 break;
             case R.id.bottom_right:
-                editorListener.setTransformParameters(progress, false, false, false, true, false);
+                editorListener.setCornerRadius(progress, false, false, false, true, false);
                 break;
             case R.id.all_edges:
                 // The reset to 0 after a corner change only clears the bar; it squares no corner.
                 if (fromUser || progress != 0)
-                    editorListener.setTransformParameters(progress, false, false, false, false, true);
+                    editorListener.setCornerRadius(progress, false, false, false, false, true);
                 return;
             default:
                 return;

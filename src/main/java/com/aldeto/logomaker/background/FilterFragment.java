@@ -53,7 +53,7 @@ public class FilterFragment extends TransformationFragment implements View.OnCli
             @Override
             public void onItemClick(View view, int position) {
                 Bitmap bitmap = BitmapLoader.loadBitmap(getContext(), AppConstants.FOREGROUNDS[position] + ".webp");
-                editorListener.replaceBitmap(bitmap);
+                editorListener.setForegroundBitmap(bitmap);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class FilterFragment extends TransformationFragment implements View.OnCli
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is scaled down by 100, so 30 becomes 0.3 and 100 becomes 1.0.
-                editorListener.setRotationAngle((float) progress / 100);
+                editorListener.setForegroundAlpha((float) progress / 100);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class FilterFragment extends TransformationFragment implements View.OnCli
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
                         getActivity().getContentResolver(), result.getUri());
-                editorListener.replaceBitmap(bitmap);
+                editorListener.setForegroundBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -122,7 +122,7 @@ public class FilterFragment extends TransformationFragment implements View.OnCli
     public void onClick(View v) {
         // Passing null clears the foreground, and then this fragment closes itself.
         if (v.getId() == R.id.remove_fg) {
-            editorListener.replaceBitmap(null);
+            editorListener.setForegroundBitmap(null);
             editorListener.closeFragment(this);
         }
     }

@@ -14,26 +14,26 @@ public interface EditorListener {
 
     void setBackgroundBitmap(Bitmap bitmap);
     void setStickerImage(Bitmap bitmap);
-    void addBitmapLayer(Bitmap bitmap, int flip);
-    void undo();
-    void setTransformParameters(float scale, boolean flip,boolean changed,boolean locked, boolean ready,boolean routate);
-    void setLocked(boolean set,boolean screenFlashMode);
-    void setAlpha2(int alpha);
+    void setPattern(Bitmap pattern, int mode);
+    void centerHorizontally();
+    void setCornerRadius(float radius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight, boolean allCorners);
+    void saveCanvas(boolean asPng, boolean cropFirst);
+    void setBackgroundColor(int color);
     void editText();
-    void reset();
+    void moveLeft();
     void showFragment(TransformationFragment fragment);
     void closeFragment(TransformationFragment fragment);
-    void addTextBitmap(Bitmap bitmap,String text,String filterName, Typeface wTypeface, int color, int alpha);
-    void finishEditing();
+    void addTemplate(Bitmap logo, String name, String slogan, Typeface typeface, int nameColor, int sloganColor);
+    void moveDown();
     /**
      * FontFragment passes Typeface.BOLD or Typeface.ITALIC.
      */
     void setTextStyle(int style);
-    void setTypeface2(Typeface typeface);
-    void setFlip(int flip);
-    void setScale(float scale);
-    void setRotationAngle(float rotationAngle);
-    void setOpacity(int opacity);
+    void setTypeface(Typeface typeface);
+    void lockLayer(int position);
+    void setLayerAlpha(float alpha);
+    void setForegroundAlpha(float alpha);
+    void setLayerSize(int size);
     /**
      * TextShadowFragment changes one axis per call and puts -101 in the other slot. A slider
      * progress of 0 or more never gives -101 through progress - 100.
@@ -41,19 +41,19 @@ public interface EditorListener {
     void setShadowOffset(int x, int y);
     void setShadowDensity(int density);
     void setShadowColor(int color);
-    void setFontName(String fontName);
-    void setColor(int color);
+    void addTextLayer(String text);
+    void unlockLayer(int position);
     void setXRotation(int angle);
-    void setSpacing(int spacing);
-    void setBorderColor(int color);
-    void setTextAlpha(int alpha);
-    void setText2(String text);
-    void hideControls();
-    void clearEditor();
-    void clearSelection();
-    void applyTextParameters(int x, int y, String fontName);
+    void setYRotation(int angle);
+    void setLayerColor(int color);
+    void setZRotation(int angle);
+    void setText(String text);
+    void moveUp();
+    void closeEditor();
+    void centerVertically();
+    void createCanvas(int width, int height, String sizeName);
     void addText();
-    void replaceBitmap(Bitmap b);
-    public void saveImageFile(File imageFile);
-    void resetTransform();
+    void setForegroundBitmap(Bitmap bitmap);
+    public void cropAndSave(File imageFile);
+    void moveRight();
 }

@@ -80,7 +80,7 @@ public class ColorFragment extends TransformationFragment implements OnColorSele
 
     @Override
     public void onColorSelected(int newColor) {
-        editor.setBorderColor(newColor);
+        editor.setLayerColor(newColor);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ColorFragment extends TransformationFragment implements OnColorSele
 
                 // A null pattern with mode 0 clears it. TransformFragment's remove button uses the
                 // same pair.
-                editor.addBitmapLayer(null, 0);
+                editor.setPattern(null, 0);
             }
             break;
         }
@@ -184,7 +184,7 @@ public class ColorFragment extends TransformationFragment implements OnColorSele
                 @Override
                 public void onClick(View view) {
                     // Thumbnails apply their pattern with mode 2.
-                    editor.addBitmapLayer(img, 2);
+                    editor.setPattern(img, 2);
                 }
             });
 

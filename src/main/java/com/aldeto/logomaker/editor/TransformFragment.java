@@ -90,17 +90,17 @@ public class TransformFragment extends TransformationFragment implements View.On
     }
 
     @Override
-    public void restore3dParameters(int rotx, int roty, int rotz, float scale, int alfa) {
+    public void restore3dParameters(int rotx, int roty, int rotz, float size, int alfa) {
 
         if (getContext() == null)
             return;
 
         // These calls also fire onProgressChanged, so restoring re-applies the values to the
-        // editor. scale is truncated, so 120.7 becomes 120.
+        // editor. size is truncated, so 120.7 becomes 120.
         seekX.setProgress(rotx);
         seekY.setProgress(roty);
         seekZ.setProgress(rotz);
-        seekSize.setProgress((int) scale);
+        seekSize.setProgress((int) size);
         seekAlpha.setProgress(alfa);
     }
 
@@ -118,7 +118,7 @@ public class TransformFragment extends TransformationFragment implements View.On
 
                 // A cropped image becomes the sticker pattern with mode 2, the same as a tapped
                 // thumbnail. If reading it fails, the pattern is left unchanged.
-                editor.addBitmapLayer(bm, 2);
+                editor.setPattern(bm, 2);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -158,15 +158,15 @@ public class TransformFragment extends TransformationFragment implements View.On
         switch (view.getId()) {
             case R.id.remove_ptrn: {
 
-                editor.addBitmapLayer(null, 0);
+                editor.setPattern(null, 0);
                 break;
             }
             case R.id.center_vertical: {
-                editor.clearSelection();
+                editor.centerVertically();
                 break;
             }
             case R.id.center_horizontal: {
-                editor.undo();
+                editor.centerHorizontally();
                 break;
             }
 
@@ -206,19 +206,19 @@ public class TransformFragment extends TransformationFragment implements View.On
 
                 break;
             case R.id.down_move: {
-                editor.finishEditing();
+                editor.moveDown();
                 break;
             }
             case R.id.right_move: {
-                editor.resetTransform();
+                editor.moveRight();
                 break;
             }
             case R.id.up_move: {
-                editor.hideControls();
+                editor.moveUp();
                 break;
             }
             case R.id.left_move: {
-                editor.reset();
+                editor.moveLeft();
                 break;
             }
         }
@@ -232,17 +232,17 @@ public class TransformFragment extends TransformationFragment implements View.On
                 editor.setXRotation(progress);
                 break;
             case R.id.seek_bar_y:
-                editor.setSpacing(progress);
+                editor.setYRotation(progress);
                 break;
             case R.id.seek_bar_z:
-                editor.setTextAlpha(progress);
+                editor.setZRotation(progress);
                 break;
             case R.id.seek_bar_size:
-                editor.setOpacity(progress);
+                editor.setLayerSize(progress);
                 break;
             case R.id.transparancy_bar:
                 // Progress becomes a fraction, so 75 gives 0.75.
-                editor.setScale((float) progress / 100);
+                editor.setLayerAlpha((float) progress / 100);
                 break;
         }
     }
@@ -327,16 +327,16 @@ public class TransformFragment extends TransformationFragment implements View.On
         // nothing.
         switch (direction) {
             case "RT":
-                editor.resetTransform();
+                editor.moveRight();
                 break;
             case "LT":
-                editor.reset();
+                editor.moveLeft();
                 break;
             case "UP":
-                editor.hideControls();
+                editor.moveUp();
                 break;
             case "DN":
-                editor.finishEditing();
+                editor.moveDown();
                 break;
         }
     }
@@ -367,7 +367,7 @@ public class TransformFragment extends TransformationFragment implements View.On
             bm_thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    editor.addBitmapLayer(img, 2);
+                    editor.setPattern(img, 2);
                 }
             });
 

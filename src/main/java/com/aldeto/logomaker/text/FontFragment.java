@@ -95,7 +95,7 @@ public class FontFragment extends TransformationFragment implements AdapterView.
             // The list count is FONT_PATHS.length, so position is always a valid index. A new
             // Typeface is loaded from assets on every tap.
             Typeface newTypeface = Typeface.createFromAsset(rootView.getContext().getAssets(), AppConstants.FONT_PATHS[position]);
-            editor.setTypeface2(newTypeface);
+            editor.setTypeface(newTypeface);
         }
     }
 

@@ -50,7 +50,7 @@ public class TextShadowFragment extends TransformationFragment implements SeekBa
         ColorPicker picker = rootView.findViewById(R.id.shadow_color_picker);
         picker.addSVBar((SVBar) rootView.findViewById(R.id.svbar));
         picker.setOnColorChangedListener(this);
-        // A colour of 0 is shown as blue. restoreTextParameters does the same.
+        // A colour of 0 is shown as blue. restoreShadowParameters does the same.
         picker.setColor(color == 0 ? Color.BLUE : color);
         rootView.findViewById(R.id.back_shadow_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,12 +114,8 @@ public class TextShadowFragment extends TransformationFragment implements SeekBa
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    /**
-     * The base class names these alpha, but here they are the X offset, Y offset, density and
-     * colour.
-     */
     @Override
-    public void restoreTextParameters(float xOffset, float yOffset, float density, int color) {
+    public void restoreShadowParameters(float xOffset, float yOffset, float density, int color) {
         ((SeekBar)rootView.findViewById(R.id.seek_bar_x_drop)).setProgress((int)xOffset + 100);
         ((SeekBar)rootView.findViewById(R.id.seek_bar_y_drop)).setProgress((int)yOffset + 100);
         ((SeekBar)rootView.findViewById(R.id.seek_bar_density_drop)).setProgress((int)density);

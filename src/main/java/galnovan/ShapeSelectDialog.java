@@ -227,24 +227,24 @@ public class ShapeSelectDialog extends Dialog implements View.OnClickListener, D
             EditText height = findViewById(R.id.canvas_height);
             double h, w;
             try {
-                h = Integer.parseInt((width.getText()).toString());
-                w = Integer.parseInt((height.getText()).toString());
+                w = Integer.parseInt((width.getText()).toString());
+                h = Integer.parseInt((height.getText()).toString());
                 // Both entered values are scaled by 1.5. For example, 400 becomes 600.0, and 333
                 // becomes 499.5, which the later int cast truncates to 499.
-                h = h * 1.5;
                 w = w * 1.5;
+                h = h * 1.5;
             } catch (NumberFormatException e) {
                 // Empty, non-numeric or int-overflowing input becomes 0, which triggers the error
                 // toast below and keeps the dialog open.
-                h = 0;
                 w = 0;
+                h = 0;
             }
             // Zero and negative values are both rejected.
             if (h <= 0 || w <= 0) {
                 // Show Error Message
                 Toast.makeText(getContext(), "Height and Width must be greater then 0", Toast.LENGTH_LONG).show();
             } else {
-                editor.createCanvas((int) h, (int) w, "Custom Editor Canvas");
+                editor.createCanvas((int) w, (int) h, "Custom Editor Canvas");
                 dismiss();
             }
         }

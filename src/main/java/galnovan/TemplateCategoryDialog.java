@@ -94,14 +94,14 @@ public class TemplateCategoryDialog extends Dialog implements TemplateAdapter.On
     }
 
     @Override
-    public void onTemplateSelected(Bitmap preview, String templateName, String jsonPath, Typeface font, int fontColor, int bgColour) {
-        editor.addTemplate(preview, templateName, jsonPath, font, fontColor, bgColour);
+    public void onTemplateSelected(Bitmap preview, String companyName, String slogan, Typeface font, int nameColor, int sloganColor) {
+        editor.addTemplate(preview, companyName, slogan, font, nameColor, sloganColor);
         Point point = new Point();
         // Only the display width is used, for both sides. On a 1080 px wide screen the logo is
         // applied at 1030 x 1030.
         getWindow().getWindowManager().getDefaultDisplay().getSize(point);
-        int min = point.x;
-        editor.createCanvas(min - 50, min - 50, "Logo");
+        int width = point.x;
+        editor.createCanvas(width - 50, width - 50, "Logo");
         // sloganDialog is always set by now, because the grid opens only from its Generate button.
         gridDialog.dismiss();
         dismiss();

@@ -5,9 +5,9 @@ public interface DragCallback {
     void onDragBegin(DraggableView view);
 
     /**
-     * DragTouchListener never calls this; a cancelled gesture only resets its pointer.
+     * The layer's delete control was tapped; DragTouchListener never calls this.
      */
-    void onDragCancel(DraggableView view);
+    void onDelete(DraggableView view);
 
     void onDragEvent(DraggableView view, int event);
 }

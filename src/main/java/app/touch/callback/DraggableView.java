@@ -46,7 +46,7 @@ public abstract class DraggableView extends FrameLayout {
         deleteControl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) callback.onDragCancel(DraggableView.this);
+                if (callback != null) callback.onDelete(DraggableView.this);
                 ViewGroup parent = (ViewGroup) getParent();
                 if (parent != null) parent.removeView(DraggableView.this);
             }

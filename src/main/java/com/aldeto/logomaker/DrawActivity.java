@@ -91,7 +91,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     private CanvasSize canvasSize;
     private CanvasSize drawingSize;
 
-    AdManager projectSaver;
+    AdManager adManager;
 
     private DraggableView lastSelected;
     private DraggableView selectedItem = null;
@@ -772,7 +772,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (view instanceof StickerView) {
             ((StickerView) view).setStickerOperationListener(this);
         } else if (view instanceof TextSticker) {
-            ((TextSticker) view).setSickerOperationListener(this);
+            ((TextSticker) view).setStickerOperationListener(this);
         }
         onDragBegin(view);
     }
@@ -843,7 +843,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         text.setTypeface(typeface);
         text.setTextColor(txtColor);
         text.setText(title);
-        text.setSickerOperationListener(this);
+        text.setStickerOperationListener(this);
 
         layoutParams.addRule(RelativeLayout.BELOW, stickerView.getId());
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -865,7 +865,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         sticker1.setControlsVisibility(false);
         sticker1.setText(slogan);
         sticker1.setTextSize(getResources().getDisplayMetrics().widthPixels / 17);
-        sticker1.setSickerOperationListener(this);
+        sticker1.setStickerOperationListener(this);
         sticker1.setTypeface(typeface);
         sticker1.setTextColor(sloganColor);
 
@@ -888,7 +888,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
      * the selection and the open tool.
      */
     @Override
-    public void onDragCancel(DraggableView draggableView) {
+    public void onDelete(DraggableView draggableView) {
 
         lastSelected = null;
         selectedItem = null;
@@ -940,7 +940,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     /**
      * Back never finishes directly; only the Exit handler does, after
-     * projectSaver.showInterstitial().
+     * adManager.showInterstitial().
      */
     @Override
     public void onBackPressed() {
@@ -950,7 +950,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
                 .setMessage("Exit Editor?")
                 .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        projectSaver.showInterstitial();
+                        adManager.showInterstitial();
                         DrawActivity.this.finish();
                     }
                 })
@@ -1029,9 +1029,9 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         setupMenu();
 
-        projectSaver = new AdManager(this);
-        projectSaver.loadInterstitial();
-        projectSaver.showBanner(AppConstants.BANNER_AD_ID);
+        adManager = new AdManager(this);
+        adManager.loadInterstitial();
+        adManager.showBanner(AppConstants.BANNER_AD_ID);
     }
 
     private void initLayerLists() {
@@ -1250,7 +1250,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     public void addTextLayer(String text) {
 
         TextSticker sticker1 = new TextSticker(this);
-        sticker1.setSickerOperationListener(this);
+        sticker1.setStickerOperationListener(this);
         sticker1.setText(text);
         sticker1.setTextColor(Color.BLACK);
 
@@ -1291,7 +1291,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (view instanceof StickerView) {
             ((StickerView) view).setStickerOperationListener(null);
         } else if (view instanceof TextSticker) {
-            ((TextSticker) view).setSickerOperationListener(null);
+            ((TextSticker) view).setStickerOperationListener(null);
         }
         showFragment(new BackgroundChooserFragment());
         clearSelection();

@@ -96,7 +96,7 @@ public class TextSticker extends DraggableView {
     }
 
     /** Attaches the drag callback; null removes it. */
-    public void setSickerOperationListener(DragCallback callback) {
+    public void setStickerOperationListener(DragCallback callback) {
         setDragCallback(callback);
     }
 }

@@ -111,7 +111,7 @@ public class GalleryAdapter extends BaseAdapter {
 
         // From API 29 the Uri itself is loaded. Below that, its path string is loaded, so those
         // URIs must carry a file path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             requestBuilder = Glide.with(context).load(uris.get(position));
         } else {
             requestBuilder = Glide.with(context).load(uris.get(position).getPath());

@@ -97,10 +97,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             for (int j = counterHeight; j < bitmap.getHeight(); j++) {
                 int p = bitmap.getPixel(i, j);
                 int col = Color.rgb(Color.red(p), Color.green(p), Color.blue(p));
-                // Color.rgb drops alpha, so pixels compare on RGB only; -1 is opaque white and
-                // -16777216 opaque black. The scan runs down each column before moving right. If
-                // no pixel qualifies, cols[0] stays 0.
-                if (col != -1 && col != -16777216) { // col neither white nor black
+                // Color.rgb drops alpha, so pixels compare on RGB only. The scan runs down each
+                // column before moving right. If no pixel qualifies, cols[0] stays 0.
+                if (col != Color.WHITE && col != Color.BLACK) {
                     cols[0] = col;
 
                     isFound = true;
@@ -121,7 +120,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             for (int j = counterHeight; j >= 0; j--) {
                 int p = bitmap.getPixel(i, j);
                 int col = Color.rgb(Color.red(p), Color.green(p), Color.blue(p));
-                if (col != -1 && col != -16777216) { // col neither white nor black
+                if (col != Color.WHITE && col != Color.BLACK) {
                     cols[1] = col;
 
                     isFound = true;

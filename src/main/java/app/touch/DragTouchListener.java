@@ -13,7 +13,7 @@ import app.touch.callback.DraggableView;
 public class DragTouchListener implements View.OnTouchListener {
 
     public boolean enabled = true;
-    private int pointerId = -1;
+    private int pointerId = MotionEvent.INVALID_POINTER_ID;
     private float downX, downY;
     private DragCallback callback;
 
@@ -74,10 +74,10 @@ public class DragTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 callback.onDragEvent((DraggableView) view, 1322);
-                this.pointerId = -1;
+                this.pointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                this.pointerId = -1;
+                this.pointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
 
         }

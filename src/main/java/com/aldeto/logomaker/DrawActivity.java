@@ -328,7 +328,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * Values 1 and 2 are matched against Typeface styles (BOLD 1, ITALIC 2, BOLD_ITALIC 3).
+     * The style is Typeface.BOLD or Typeface.ITALIC.
      * Picking the style already on, or any style while bold-italic, goes back to NORMAL. Adding
      * the other style gives BOLD_ITALIC. Any exception leaves the text as it was.
      */
@@ -339,15 +339,17 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
             try {
                 TextView mainText = ((TextSticker) selectedItem).getMainView();
                 Typeface typeface = mainText.getTypeface();
-                if (((style == 1) && typeface.getStyle() == 1) || ((style == 2) && typeface.getStyle() == 2)
-                        || (typeface.getStyle() == 3)) {
+                if (((style == Typeface.BOLD) && typeface.getStyle() == Typeface.BOLD)
+                        || ((style == Typeface.ITALIC) && typeface.getStyle() == Typeface.ITALIC)
+                        || (typeface.getStyle() == Typeface.BOLD_ITALIC)) {
                     // The NORMAL reset keeps this sticker's own font.
                     mainText.setTypeface(Typeface.create(typeface, Typeface.NORMAL), Typeface.NORMAL);
-                } else if (((style == 1) && (typeface.getStyle() == 2)) || ((style == 2) && typeface.getStyle() == 1)) {
+                } else if (((style == Typeface.BOLD) && (typeface.getStyle() == Typeface.ITALIC))
+                        || ((style == Typeface.ITALIC) && typeface.getStyle() == Typeface.BOLD)) {
                     mainText.setTypeface(typeface, Typeface.BOLD_ITALIC);
-                } else if ((typeface.getStyle() == 3) && (style == 1)) {
+                } else if ((typeface.getStyle() == Typeface.BOLD_ITALIC) && (style == Typeface.BOLD)) {
                     mainText.setTypeface(typeface, Typeface.ITALIC);
-                } else if ((typeface.getStyle() == 3) && (style == 2)) {
+                } else if ((typeface.getStyle() == Typeface.BOLD_ITALIC) && (style == Typeface.ITALIC)) {
                     mainText.setTypeface(typeface, Typeface.BOLD);
                 } else {
                     mainText.setTypeface(typeface, typeface.getStyle() == style ? typeface.getStyle() : style);

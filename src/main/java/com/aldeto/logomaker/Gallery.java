@@ -189,7 +189,7 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                 if (selected.size() > 0) {
                     Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     intent.setType("image/*");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     for (Uri file: selected) {
                         shareImage.add(FileProvider.getUriForFile(this, getPackageName()+".provider", new File(file.getPath())));
                     }

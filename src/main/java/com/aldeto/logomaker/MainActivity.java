@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private boolean checkStoragePermission() {
         // Runtime permission checks exist only from API 23. Older versions grant the permission at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -51,8 +51,7 @@ public class LogoGridAdapter extends RecyclerView.Adapter<LogoGridAdapter.LogoVi
     @Override
     public LogoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.logo_grid_item, parent, false);
-        LogoViewHolder vh = new LogoViewHolder(view);
-        return vh;
+        return new LogoViewHolder(view);
     }
 
 

@@ -215,9 +215,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             super(view);
 
             itemView = view;
-            logo = (ImageView) view.findViewById(R.id.logo);
-            companyName = (TextView) view.findViewById(R.id.company_name);
-            logoDescription = (TextView) view.findViewById(R.id.logo_des);
+            logo = view.findViewById(R.id.logo);
+            companyName = view.findViewById(R.id.company_name);
+            logoDescription = view.findViewById(R.id.logo_des);
 
         }
     }

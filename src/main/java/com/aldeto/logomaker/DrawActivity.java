@@ -580,7 +580,6 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         inputDialog.setEditor(this);
 
         inputDialog.show();
-        inputDialog.show();
     }
 
     @Override
@@ -806,7 +805,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     public void addTemplate(Bitmap background, String title, String slogan, Typeface typeface, int txtColor, int sloganColor) {
 
-        RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.drawing_space);
+        RelativeLayout frameLayout = findViewById(R.id.drawing_space);
 
         RelativeLayout.LayoutParams stickerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -1045,7 +1044,7 @@ public class DrawActivity extends androidx.appcompat.app.AppCompatActivity imple
         layersAdapter = new LayersAdapter(layerIds, layerViews);
         layersAdapter.setEditor(this);
 
-        DragListView layersList = (DragListView) findViewById(R.id.layers_list);
+        DragListView layersList = findViewById(R.id.layers_list);
         layersList.setLayoutManager(new LinearLayoutManager(this));
         layersList.setAdapter(layersAdapter, false);
         layersList.setCanDragHorizontally(false);

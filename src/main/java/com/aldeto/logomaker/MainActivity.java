@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             };
 
             // Assigned before the thread starts, so no message can reach a null progressBar.
-            progressBar = (RingProgressBar) findViewById(R.id.loading);
+            progressBar = findViewById(R.id.loading);
             progressBar.setOnProgressListener(new RingProgressBar.OnProgressListener() {
                 @Override
                 public void progressToComplete() {
@@ -150,11 +150,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         setContentView(R.layout.activity_main);
-        splashLayout = (RelativeLayout) findViewById(R.id.splash);
-        mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+        splashLayout = findViewById(R.id.splash);
+        mainLayout = findViewById(R.id.main_layout);
 
         startLoading();
-        TextView textView = (TextView) findViewById(R.id.privacy);
+        TextView textView = findViewById(R.id.privacy);
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         bindClickListeners();
 

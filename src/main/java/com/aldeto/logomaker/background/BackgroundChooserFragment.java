@@ -73,17 +73,14 @@ public class BackgroundChooserFragment extends TransformationFragment implements
 
     @Override
     public void onClick(View v) {
-        TransformationFragment fragment;
         // setEditor must have been called before any click. Ids other than the two tiles do
         // nothing.
         switch (v.getId()) {
             case R.id.background:
-                fragment = new BackgroundFragment();
-                editorListener.showFragment(fragment);
+                editorListener.showFragment(new BackgroundFragment());
                 break;
             case R.id.forground:
-                fragment = new FilterFragment();
-                editorListener.showFragment(fragment);
+                editorListener.showFragment(new FilterFragment());
                 break;
         }
     }

@@ -119,19 +119,16 @@ public class BackgroundFragment extends TransformationFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        TransformationFragment fragment;
         switch (v.getId()) {
             // Already on this tab, so nothing is opened.
             case R.id.background_btn:
 
                 break;
             case R.id.gradiants_background_btn:
-                fragment = new BackgroundFragment2();
-                editorListener.showFragment(fragment);
+                editorListener.showFragment(new BackgroundFragment2());
                 break;
             case R.id.background_curvs_btn:
-                fragment = new CornerRadiusFragment();
-                editorListener.showFragment(fragment);
+                editorListener.showFragment(new CornerRadiusFragment());
                 break;
             // The colour dialog keeps this fragment open. The picked colour goes straight to
             // setBackgroundColor.

@@ -108,19 +108,15 @@ public class CornerRadiusFragment extends TransformationFragment implements View
 
     @Override
     public void onClick(View v) {
-        TransformationFragment fragment;
         switch (v.getId()) {
             case R.id.background_curvs_btn:
-                fragment = new CornerRadiusFragment();
-                editorListener.showFragment(fragment);
+                editorListener.showFragment(new CornerRadiusFragment());
                 break;
             case R.id.background_btn:
-                fragment = new BackgroundFragment();
-                editorListener.showFragment(fragment);
+                editorListener.showFragment(new BackgroundFragment());
                 break;
             case R.id.gradiants_background_btn:
-                fragment = new BackgroundFragment2();
-                editorListener.showFragment(fragment);
+                editorListener.showFragment(new BackgroundFragment2());
                 break;
             case R.id.background_color_btn:
                 // The colour dialog does not switch fragment. The chosen colour goes straight to

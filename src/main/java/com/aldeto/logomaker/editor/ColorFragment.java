@@ -48,7 +48,7 @@ public class ColorFragment extends TransformationFragment implements OnColorSele
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         // The picker area is one fifth of the display height, using integer division. A 1920 px
         // display gives 384 px.
-        layoutParams.height = (int) size.y / 5;
+        layoutParams.height = size.y / 5;
         color_picker_view_parent.setLayoutParams(layoutParams);
     }
 
@@ -112,7 +112,6 @@ public class ColorFragment extends TransformationFragment implements OnColorSele
 
     @Override
     public void onClick(View view) {
-        EditorListener editor_listener;
         TransformationFragment selected_fragment;
 
         switch (view.getId()) {
@@ -124,12 +123,10 @@ public class ColorFragment extends TransformationFragment implements OnColorSele
                 // Color → close.
                 if (isImageSticker) {
                     selected_fragment = new TransformFragment();
-                    editor_listener = editor;
                 } else {
                     selected_fragment = new FontFragment();
-                    editor_listener = editor;
                 }
-                editor_listener.showFragment(selected_fragment);
+                editor.showFragment(selected_fragment);
             }
             break;
             case R.id.move_next: {

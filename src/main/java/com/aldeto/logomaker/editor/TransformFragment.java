@@ -152,7 +152,6 @@ public class TransformFragment extends TransformationFragment implements View.On
     @Override
     public void onClick(View view) {
 
-        EditorListener editor_listener;
         TransformationFragment selected_fragment;
 
         switch (view.getId()) {
@@ -175,8 +174,6 @@ public class TransformFragment extends TransformationFragment implements View.On
                 // For image stickers back closes this panel. Only text stickers return to
                 // ColorFragment.
                 if (isTextSticker) {
-
-                    editor_listener = editor;
                     selected_fragment = new ColorFragment();
 
                 } else {
@@ -184,7 +181,7 @@ public class TransformFragment extends TransformationFragment implements View.On
                     break;
                 }
 
-                editor_listener.showFragment(selected_fragment);
+                editor.showFragment(selected_fragment);
 
                 break;
 
@@ -193,16 +190,12 @@ public class TransformFragment extends TransformationFragment implements View.On
                 // Text stickers continue to the shadow step, and image stickers go on to
                 // ColorFragment.
                 if (isTextSticker) {
-
-                    editor_listener = editor;
                     selected_fragment = new TextShadowFragment();
 
                 } else {
-
-                    editor_listener = editor;
                     selected_fragment = new ColorFragment();
                 }
-                editor_listener.showFragment(selected_fragment);
+                editor.showFragment(selected_fragment);
 
                 break;
             case R.id.down_move: {

@@ -36,7 +36,7 @@ public class FontFragment extends TransformationFragment implements AdapterView.
         rootView.findViewById(R.id.close_font_layout).setOnClickListener(this);
         rootView.findViewById(R.id.edit_text).setOnClickListener(this);
         rootView.findViewById(R.id.add_text).setOnClickListener(this);
-        ListView fontListView = (ListView)rootView.findViewById(R.id.font_list);
+        ListView fontListView = rootView.findViewById(R.id.font_list);
         FontAdapter adapter = new FontAdapter(rootView.getContext());
         fontListView.setAdapter(adapter);
         fontListView.setOnItemClickListener(this);
@@ -58,8 +58,7 @@ public class FontFragment extends TransformationFragment implements AdapterView.
                 editor.addText();
                 break;
             case R.id.move_next:
-                ColorFragment colorFragment = new ColorFragment();
-                editor.showFragment(colorFragment);
+                editor.showFragment(new ColorFragment());
                 break;
             case R.id.close_font_layout:
                 if (editor != null) {

@@ -12,7 +12,6 @@ import com.aldeto.logomaker.callback.EditorListener;
 import com.aldeto.logomaker.editor.TransformFragment;
 import com.aldeto.logomaker.transformation.TransformationFragment;
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
 import galnovan.AppConstants;
 
 /**
@@ -48,7 +47,7 @@ public class TextShadowFragment extends TransformationFragment implements SeekBa
         ((SeekBar)rootView.findViewById(R.id.seek_bar_y_drop)).setProgress(yOffset + 100);
         ((SeekBar)rootView.findViewById(R.id.seek_bar_density_drop)).setProgress(density);
         ColorPicker picker = rootView.findViewById(R.id.shadow_color_picker);
-        picker.addSVBar((SVBar) rootView.findViewById(R.id.svbar));
+        picker.addSVBar(rootView.findViewById(R.id.svbar));
         picker.setOnColorChangedListener(this);
         // A colour of 0 is shown as blue. restoreShadowParameters does the same.
         picker.setColor(color == 0 ? Color.BLUE : color);

@@ -60,7 +60,7 @@ import java.io.InputStream;
 import sticker.widget.view.StickerView;
 
 /**
- * J13-J18: background chooser, backgrounds, corner radius, background colour, foreground, add image.
+ * The background chooser, backgrounds, corner radius, background colour, foreground, add image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

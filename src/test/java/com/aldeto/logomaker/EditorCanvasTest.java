@@ -38,7 +38,7 @@ import sticker.widget.view.StickerView;
 import sticker.widget.view.TextSticker;
 
 /**
- * J6, J7, J22, J24: new canvas, templates, the editor menu and Back.
+ * New canvas, templates, the editor menu and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import sticker.widget.view.StickerView;
 import sticker.widget.view.TextSticker;
 
-/** J8-J12, J19-J21: text and image layers, their tools, and the layers on the canvas and in the list. */
+/** Text and image layers, their tools, and the layers on the canvas and in the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorLayersTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import galnovan.SaveFragment;
 
-/** J23: the save panel. */
+/** The save panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveTest {
